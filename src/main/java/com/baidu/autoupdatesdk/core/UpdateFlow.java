@@ -1,0 +1,107 @@
+package com.baidu.autoupdatesdk.core;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.baidu.autoupdatesdk.AppUpdateInfo;
+import com.baidu.autoupdatesdk.AppUpdateInfoForInstall;
+import com.baidu.autoupdatesdk.ConfirmDialoigActivity;
+
+/**
+ * Drives one update cycle: check, download, then prompt or install.
+ */
+public class UpdateFlow {
+
+    private void installUpdate(Context context, AppUpdateInfo updateInfo) {
+        installSilently(context, updateInfo);
+    }
+
+    final void showInstallDialog(Context context, AppUpdateInfo updateInfo, String filePath) {
+
+        // While a patch is being applied, no prompt is shown, so the user cannot install a
+        // half-built package.
+        if (PatchApplyTask.isBusy()) {
+            return;
+        }
+
+        // An installed app gets a confirm dialog; otherwise only a notification is posted.
+        if (AppUtils.isAppInstalled(context)) {
+
+            String title = null;
+            String message = null;
+
+            if (updateInfo != null) {
+                title = context.getString(
+                        ResourceUtils.getResourceId(context, "bdp_update_install_main_tip"),
+                        AppUtils.getAppName(context), updateInfo.getAppVersionName());
+                message = updateInfo.getAppChangeLog();
+
+            } else {
+                // With no fresh info (offline path), the title and change log come from the stored
+                // install info; if that is null too, the dialog gets null title and message.
+                AppUpdateInfoForInstall ifi = UpdateInfoStore.getInstallInfo(context);
+                if (ifi != null) {
+                    title = context.getString(
+                            ResourceUtils.getResourceId(context, "bdp_update_install_main_tip"),
+                            AppUtils.getAppName(context), ifi.getAppVersionName());
+                    message = ifi.getAppChangeLog();
+                }
+            }
+
+            // The minor tip is only prefixed when there is a change log, so an empty log gives no
+            // dangling tip.
+            if (!TextUtils.isEmpty(message)) {
+                String tip = context.getString(
+                        ResourceUtils.getResourceId(context, "bdp_update_minor_tip"))
+                        + "<br>";
+                message = tip + message;
+            }
+
+            ConfirmDialoigActivity.show(context, 2, title,
+                    message,
+                    new DialogCallback(this, context, filePath));
+
+        } else {
+            // With null updateInfo this assumes stored install info exists; a null result throws
+            // here.
+            String appName = (updateInfo != null) ?
+                    updateInfo.getAppSname() :
+                    UpdateInfoStore.getInstallInfo(context).getAppSName();
+
+            UpdateNotifier.get(context).show(appName,
+                    new NotifyCallback(this, context, filePath));
+        }
+    }
+
+    @SuppressLint("NewApi")
+    final void installSilently(Context context, AppUpdateInfo updateInfo) {
+        UpdateEngine.getInstance().download(context, UpdateEngine.InstallMode.silence, updateInfo,
+                new DownloadCallback(this, context, updateInfo));
+    }
+
+    public void checkForUpdate(Context context) {
+
+        // The application context is kept by callbacks, so an activity is not held past its life.
+        Context appContext = context.getApplicationContext();
+
+        // Versions the user chose to ignore are passed on so the check callback can skip them.
+        int patchVersionCode = UpdateInfoStore.getIgnoreVersionCode(context);
+
+        Logger.log("BDAutoUpdateSDK", "ignoreVersionCode: " + patchVersionCode);
+
+        if (ConnectivityUtils.isNetworkAvailable(appContext)) {
+            UpdateManager.checkUpdateWithCallback(appContext,
+                    new CheckCallback(this, patchVersionCode, appContext));
+        } else {
+            // 已有下载完成的更新文件，提示安装
+            UpdateEngine instance = UpdateEngine.getInstance();
+            // Offline, a file already downloaded for this version can still be offered for
+            // install.
+            String patchPath = instance.getPendingPath(context, patchVersionCode);
+            if (!TextUtils.isEmpty(patchPath)) {
+                showInstallDialog(appContext, null, patchPath);
+            }
+        }
+    }
+}

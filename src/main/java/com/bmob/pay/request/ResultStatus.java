@@ -1,0 +1,6 @@
+package com.bmob.pay.request;
+
+final class ResultStatus {
+    public int code;
+    public String message;
+}

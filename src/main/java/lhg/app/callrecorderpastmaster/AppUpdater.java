@@ -1,0 +1,342 @@
+package lhg.app.callrecorderpastmaster;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class AppUpdater {
+	int downloadedBytes = 0;
+	boolean enabled;
+	boolean downloadCancelled;
+	int totalBytes;
+	ProgressDialog versionDialog = null, progressDialog = null;
+	AlertDialog updateDialog = null;
+	String logTag;
+	Context context;
+	private String savePath;
+	private InputStream inputStream;
+	private URLConnection connection;
+	private OutputStream outputStream;
+	private final String prefix;
+	private Handler progressHandler;
+	Handler versionDialogHandler;
+
+	AppUpdater(Context context) {
+		prefix = "up-";
+		savePath = "";
+		downloadCancelled = false;
+		progressHandler = new DownloadProgressHandler(this);
+		versionDialogHandler = new VersionDialogHandler(this);
+		enabled = true;
+		logTag = "CallRecorderPastMaster";
+		this.context = context;
+	}
+
+	public static int getSavedVersionCode(Context ctx) {
+		// Reads the version code saved by the last successful version fetch; 0 if none was ever
+		// stored. Mode 4 is the multi-process flag, so other processes see the same file.
+		return ctx.getSharedPreferences("LhgUpdateNew", 4).getInt("vc", 0); // 先读出版本号
+	}
+
+	/**
+	 * Despite the name this issues a GET. Returns "" on any non-200 status or exception, so
+	 * callers only need an emptiness check.
+	 */
+	public static String postString(String url) {
+		String m_temp_response_string = "";
+		try {
+			HttpRequestHelper httprequesthelper = new HttpRequestHelper();
+			Map m_tem_map = httprequesthelper.httpGet(url, null);
+			Integer m_temp_code = (Integer) m_tem_map.get("code");
+			if (m_temp_code.intValue() != 200) {
+				m_temp_response_string = "";
+				String d = "m_temp_code != 200 m_temp_code=" + m_temp_code;
+				return m_temp_response_string;
+			}
+			{
+				m_temp_response_string = (String) m_tem_map.get("res");
+			}
+		} catch (Exception e) {
+			m_temp_response_string = "";
+			String d = "Fail to establish http connection!" + e.toString();
+			return m_temp_response_string;
+		}
+
+		String d = "result" + m_temp_response_string;
+		return m_temp_response_string;
+	}
+
+	/**
+	 * Returns 0 when the package lookup fails, which compares lower than any real version code.
+	 */
+	static int getAppVersionCode(Context context) {
+		int i = 0;
+		try {
+			i = context.getPackageManager().getPackageInfo(
+					context.getPackageName(), 0).versionCode;
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+		return i;
+	}
+
+	/**
+	 * Returns "" unless the text is longer than the three-character "up-" prefix and starts with
+	 * it, e.g. "up-42" gives "42" and "up-" alone gives "".
+	 */
+	private static String stripPrefix(String content) {
+		String result = "";
+		if (content.length() > 3 && content.startsWith("up-"))
+			result = content.substring(3, content.length());
+		return result;
+	}
+
+	/**
+	 * Expects "up-<code>__up-<url>..." and yields at most one map with keys "vc" (Integer) and
+	 * "web" (String). Any malformed part gives an empty list, never null.
+	 */
+	public static List<Map<String, Object>> parseVersionInfo(String arg) {
+		List<Map<String, Object>> updatemap = new ArrayList<Map<String, Object>>();
+
+		if (!TextUtils.isEmpty(arg)) {
+			String split[] = arg.split("__");
+			Integer version = 0;
+			String base_url = null;
+			if (split.length >= 2) {
+				String code = stripPrefix(split[0]);
+				if (!TextUtils.isEmpty(code)) {
+					try {
+						// A non-numeric code abandons parsing entirely rather than defaulting the
+						// version.
+						version = Integer.valueOf(code);
+					} catch (Exception e) {
+						e.printStackTrace();
+						return updatemap;
+					}
+					base_url = stripPrefix(split[1]);
+					if (!TextUtils.isEmpty(base_url)) {
+						Map<String, Object> map = new HashMap<String, Object>();
+						map.put("vc", version);
+						map.put("web", base_url);
+						updatemap.add(map);
+					}
+				}
+			}
+		}
+		return updatemap;
+	}
+
+	/**
+	 * Runs on the download thread. It wipes the temp folder first, so any earlier partial file is
+	 * discarded. All UI work goes through progressHandler messages 0 (open dialog), 1 (progress)
+	 * and 2 (done).
+	 */
+	final void downloadFile() {
+		FileUtils fileutils_lhg = new FileUtils(context);
+		fileutils_lhg.clearDirFiles("callRecorderPastMaster/temp");
+		String s = "downUpdateFile downloadFilesSavePath=" + savePath;
+
+		// savePath stays "" until startUpdate sets it, so calling this earlier does nothing beyond
+		// clearing the temp folder.
+		if (!savePath.equals("")) {
+
+			SharedPreferences sharedpreferences = context
+					.getSharedPreferences("LhgUpdateNew", 4);
+			// The URL comes from what VersionFetchThread stored under "web".
+			String base_url = sharedpreferences.getString("web", "");
+			try {
+				connection = (new URL(base_url)).openConnection();
+				connection.getReadTimeout();
+				inputStream = connection.getInputStream();
+			} catch (MalformedURLException malformedurlexception) {
+				malformedurlexception.printStackTrace();
+			} catch (IOException ioexception) {
+				ioexception.printStackTrace();
+			}
+			Message localMessage;
+			String j = "downloadFilesSavePath=" + savePath;
+
+			File localFile = new File(savePath);
+			if (!localFile.exists())
+				try {
+					localFile.createNewFile();
+				} catch (IOException localIOException) {
+					localIOException.printStackTrace();
+				}
+			downloadedBytes = 0;
+			localMessage = new Message();
+			try {
+				outputStream = new FileOutputStream(localFile);
+				byte data[] = new byte[4096];
+				int len;
+				// The loop runs until this many bytes arrive. If the length is unknown (-1) or 0,
+				// the loop is skipped and an empty file is reported as complete.
+				totalBytes = connection.getContentLength();
+				localMessage.what = 0;
+
+				// The dialog max is set from totalBytes when message 0 is handled, so totalBytes
+				// must be assigned before this send.
+				progressHandler.sendMessage(localMessage);
+				while (downloadedBytes < totalBytes) {
+					len = inputStream.read(data);
+					// The cancel flag is checked after a read, so one chunk may already be
+					// consumed. The flag is reset so a later download can run.
+					if (downloadCancelled) {
+						String mkj = "breakDownLoads=" + downloadCancelled;
+						downloadCancelled = false;
+						inputStream.close();
+						outputStream.close();
+						FileUtils fileutils_mkj = new FileUtils(context);
+						fileutils_mkj
+								.clearDirFiles("callRecorderPastMaster/temp");
+						return;
+					}
+					// read returns -1 at end of stream; this assumes totalBytes is reached first.
+					downloadedBytes += len;
+					outputStream.write(data, 0, len);
+					String mkj = "downedFileLength=" + downloadedBytes;
+					Message xx = new Message();
+					xx.what = 1;
+					progressHandler.sendMessage(xx);
+				}
+				outputStream.flush();
+
+				Message y = new Message();
+				{
+					y.what = 2;
+					progressHandler.sendMessage(y);
+				}
+
+				inputStream.close();
+				outputStream.close();
+			} catch (FileNotFoundException localFileNotFoundException) {
+				localFileNotFoundException.printStackTrace();
+			} catch (IOException localIOException) {
+				localIOException.printStackTrace();
+				AlertDialog localAlertDialog = new AlertDialog.Builder(context)
+						.setTitle("下载错误")
+						.setNegativeButton("确定",
+								new DownloadErrorListener(this)).create();
+				localAlertDialog.show();
+				FileUtils localFileUtils = new FileUtils(context);
+				localFileUtils.clearDirFiles("callRecorderPastMaster/temp");
+			}
+
+		}
+	}
+	
+	/**
+	 * true shows the "fetching version" dialog and false dismisses it, via messages 0 and 1 on the
+	 * handler's thread.
+	 */
+	final void setVersionDialogVisible(Boolean bool) {
+		Message message = new Message();
+		if(bool){
+			message.what = 0;
+		}else{
+			message.what = 1;
+		}
+		versionDialogHandler.sendMessage(message);
+	}
+
+	/**
+	 * The file name must match the one startUpdate downloads to, since both are built from the
+	 * saved version code.
+	 */
+	public final void installApk() {
+		FileUtils localFileUtils = new FileUtils(context);
+		String str = "callRecorderPastMaster-" + getSavedVersionCode(context)
+				+ ".apk";
+		String apk_path = "callRecorderPastMaster/temp/" + str;
+		String full_path = FileUtils.getSdcardPath()
+				+ "/" + apk_path;
+		String i = "apk_path=" + apk_path;
+
+		if (FileUtils.sdcardFileExists(apk_path)) {
+			PackageInfo info = context.getPackageManager()
+					.getPackageArchiveInfo(full_path,
+							PackageManager.GET_ACTIVITIES
+									| PackageManager.GET_SIGNATURES);
+
+			// A missing or unparsable archive, or one failing the package and signature check, is
+			// deleted so the next attempt downloads it again.
+			if (info == null || !isSameApp(info)) {
+				FileUtils localFileUtils1 = new FileUtils(context);
+				localFileUtils1.clearDirFiles("callRecorderPastMaster/temp");
+				AlertDialog localAlertDialog = new AlertDialog.Builder(context)
+						.setTitle("升级失败")
+						.setNegativeButton("确定",
+								new UpgradeFailedListener(this)).create();
+				localAlertDialog.show();
+			} else {
+				Intent localIntent = new Intent("android.intent.action.VIEW");
+				localIntent.setDataAndType(Uri.fromFile(new File(full_path)),
+						"application/vnd.android.package-archive");
+				context.startActivity(localIntent);
+			}
+		}
+	}
+
+	/**
+	 * Accepts only an archive with this app's package name and a non-empty signature array equal
+	 * to the installed one.
+	 */
+	private boolean isSameApp(PackageInfo archive) {
+		if (!context.getPackageName().equals(archive.packageName))
+			return false;
+		try {
+			PackageInfo installed = context.getPackageManager().getPackageInfo(
+					context.getPackageName(), PackageManager.GET_SIGNATURES);
+			return archive.signatures != null && archive.signatures.length > 0
+					&& Arrays.equals(installed.signatures, archive.signatures);
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * Reuses an already downloaded APK for the saved version instead of fetching it again.
+	 */
+	final void startUpdate(Context context) {
+		FileUtils localFileUtils = new FileUtils(context);
+		localFileUtils.createSdcardDir("callRecorderPastMaster/temp");
+		String fileName = "callRecorderPastMaster-"
+				+ getSavedVersionCode(context) + ".apk";
+		String str2 = "callRecorderPastMaster/temp/" + fileName;
+		if (!FileUtils.sdcardFileExists(str2)) {
+			downloadedBytes = 0;
+			savePath = FileUtils
+					.getSdcardPath() + "/" + str2;
+			new DownloadThread(this).start();
+		} else {
+			installApk();
+		}
+	}
+
+	public final void fetchVersionInfo(String url) {
+		new VersionFetchThread(this, url).start();
+	}
+}

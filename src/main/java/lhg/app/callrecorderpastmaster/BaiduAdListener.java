@@ -1,0 +1,44 @@
+package lhg.app.callrecorderpastmaster;
+
+import com.baidu.mobads.AdView;
+import com.baidu.mobads.AdViewListener;
+
+import org.json.JSONObject;
+
+/**
+ * All ad callbacks are deliberately ignored.
+ */
+final class BaiduAdListener implements AdViewListener
+{
+	final MainActivity activity;
+	
+	BaiduAdListener(MainActivity mainActivity)
+	{
+		this.activity = mainActivity;
+	}
+
+	@Override
+	public final void onAdClick(JSONObject arg0)
+	{
+	}
+
+	@Override
+	public final void onAdFailed(String arg0)
+	{
+	}
+
+	@Override
+	public final void onAdReady(AdView arg0)
+	{
+	}
+
+	@Override
+	public final void onAdShow(JSONObject arg0)
+	{
+	}
+
+	@Override
+	public final void onAdSwitch()
+	{
+	}
+}

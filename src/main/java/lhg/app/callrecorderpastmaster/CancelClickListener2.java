@@ -1,0 +1,28 @@
+package lhg.app.callrecorderpastmaster;
+
+import android.view.View;
+
+/**
+ * Cancel button: stops the timeout loop and cancels the dialog.
+ */
+final class CancelClickListener2 implements View.OnClickListener
+{
+    final ProgressBarDialog dialog;
+
+    CancelClickListener2(ProgressBarDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    public final void onClick(View v)
+    {
+        if (this.dialog.owner != null)
+        {
+            ProgressOwner owner = this.dialog.owner;
+            ProgressBarDialog dialog = this.dialog;
+        }
+        // The timeout is removed before cancel so the callback cannot run during teardown.
+        this.dialog.removeTimeout();
+        this.dialog.cancel();
+    }
+}

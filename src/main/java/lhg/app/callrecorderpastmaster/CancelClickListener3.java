@@ -1,0 +1,20 @@
+package lhg.app.callrecorderpastmaster;
+
+import android.view.View;
+
+/**
+ * 点击"取消"按钮的响应.
+ */
+final class CancelClickListener3 implements View.OnClickListener {
+    final ContactSelectDialog dialog;
+
+    CancelClickListener3(ContactSelectDialog dialog) {
+        super();
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,47 @@
+package lhg.app.callrecorderpastmaster;
+
+import java.text.CollationKey;
+import java.text.Collator;
+import java.text.RuleBasedCollator;
+import java.util.Comparator;
+import java.util.Locale;
+import java.util.Map;
+
+public final class ContactComparator2 implements Comparator<Object> {
+    final ContactSelectDialog contactData;
+    RuleBasedCollator collator;
+    int sortMode;
+
+    public ContactComparator2(ContactSelectDialog contactData) {
+        this.contactData = contactData;
+        this.sortMode = 0;
+        this.collator = ((RuleBasedCollator)Collator.getInstance(Locale.CHINA));
+        this.sortMode = 0;
+    }
+
+    public int compare(Object first, Object second) {
+        Map<String, Object> map1 = (Map) first;
+        Map<String, Object> map2 = (Map) second;
+        int i = 0;
+        if (this.sortMode == 0) {
+            CollationKey key1 = this.collator.getCollationKey((String) map1.get("name"));
+            CollationKey key2 = this.collator.getCollationKey((String) map2.get("name"));
+            i = this.collator.compare(key1.getSourceString(), key2.getSourceString());
+            if (i == 0) {
+                key1 = this.collator.getCollationKey((String) map1.get("number"));
+                key2 = this.collator.getCollationKey((String) map2.get("number"));
+                i = this.collator.compare(key1.getSourceString(), key2.getSourceString());
+            }
+        } else if (this.sortMode == 1) {
+            CollationKey key1 = this.collator.getCollationKey((String) map1.get("number"));
+            CollationKey key2 = this.collator.getCollationKey((String) map2.get("number"));
+            i = this.collator.compare(key1.getSourceString(), key2.getSourceString());
+            if (i == 0) {
+                key1 = this.collator.getCollationKey((String) map1.get("name"));
+                key2 = this.collator.getCollationKey((String) map2.get("name"));
+                i = this.collator.compare(key1.getSourceString(), key2.getSourceString());
+            }
+        }
+        return i;
+    }
+}

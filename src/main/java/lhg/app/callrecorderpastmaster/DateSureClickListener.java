@@ -1,0 +1,45 @@
+package lhg.app.callrecorderpastmaster;
+
+import android.view.View;
+
+final class DateSureClickListener implements View.OnClickListener {
+	final DateSelectDialog dialog ;
+
+	DateSureClickListener( DateSelectDialog d ) {
+		dialog = d ;
+	}
+	
+	@Override
+	public final void onClick( View v ) { 
+		String times = "" ;
+		
+        // DatePicker months count from 0, hence the +1. Month and day are padded to two digits,
+        // for example 2012年08月01日.
+        if( dialog.datePicker != null ) {
+        	times += dialog.datePicker.getYear() + "年" ;
+        	
+        	if( dialog.datePicker.getMonth() + 1 < 10 ) {
+        		times += "0" ;
+        	}
+        	
+            times += ( dialog.datePicker.getMonth() + 1 ) + "月" ;
+        	
+        	if( dialog.datePicker.getDayOfMonth() < 10 ) {
+        		times += "0" ;
+        	}
+        	
+        	times += dialog.datePicker.getDayOfMonth() + "日" ;
+        	
+            String logStr = "datapicker: times =" + times ;
+            DateSelectDialog.doNothing() ;
+        }
+        
+        // Nothing is reported without a picker, since times then stays empty; the dialog closes
+        // either way.
+        if( ( dialog.listener != null ) && !times.equals( "" ) ){
+        	dialog.listener.onDateSelected( times ) ;
+        }
+        
+		dialog.cancel() ;
+	}
+}

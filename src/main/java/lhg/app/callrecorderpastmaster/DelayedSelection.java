@@ -1,0 +1,17 @@
+package lhg.app.callrecorderpastmaster;
+
+final class DelayedSelection implements Runnable {
+	final BaseFileListFragment fragment;
+	private final int position;
+	DelayedSelection(BaseFileListFragment bfl, int new_pos) {
+		this.fragment = bfl;
+		this.position = new_pos;
+	}
+	/**
+	 * Posted later so the selection is applied after the list view has laid out its rows.
+	 */
+	public final void run()
+	  {
+	    this.fragment.listView.setSelection(this.position);
+	  }	
+}

@@ -1,0 +1,9 @@
+package lhg.app.callrecorderpastmaster;
+
+/**
+ * Notified when the user picks the remote-delete option; receives the bare file name, not a full
+ * path.
+ */
+public interface DeleteCallback2 {
+    void onFileDeleted(String filePath);
+}

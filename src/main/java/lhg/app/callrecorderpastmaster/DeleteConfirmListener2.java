@@ -1,0 +1,21 @@
+package lhg.app.callrecorderpastmaster;
+
+import android.content.DialogInterface;
+
+/**
+ * Leaves edit mode, then passes the whole records list to updateRecords, which is left to act on
+ * the rows marked checked.
+ */
+final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+    final DeleteClickListener2 owner ;
+
+    DeleteConfirmListener2( DeleteClickListener2 owner ) {
+        this.owner = owner ;
+    }
+
+    @Override
+    public final void onClick( DialogInterface dialogInterface, int which ) {
+        owner.fragment.setEditMode( 0 ) ;
+        owner.fragment.updateRecords( owner.fragment.records ) ;
+    }
+}

@@ -1,0 +1,59 @@
+package lhg.app.callrecorderpastmaster;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+final class DownloadProgressHandler extends Handler {
+	final AppUpdater updater;
+
+	DownloadProgressHandler(AppUpdater appupdater_lhg) {
+		updater = appupdater_lhg;
+	}
+
+	/**
+	 * Runs on the handler's thread, so dialogs may be touched here but not from DownloadThread.
+	 */
+	public final void handleMessage(Message message) {
+		boolean flag = Thread.currentThread().isInterrupted();
+		if (!flag) {
+			switch (message.what) {
+			case 2:
+				Toast.makeText(updater.context, "升级包下载成功！", 1).show();
+
+				if (updater.progressDialog != null)
+					updater.progressDialog.cancel();
+				updater.installApk();
+				break;
+			case 1:
+				int xx = updater.downloadedBytes;
+				int yy = updater.totalBytes;
+
+				if (updater.progressDialog != null)
+					updater.progressDialog.setProgress(updater.downloadedBytes);
+				break;
+			case 0:
+				int prg_max;
+				updater.progressDialog = new ProgressDialog(updater.context);
+				updater.progressDialog.setCancelable(false);
+				updater.progressDialog.setCanceledOnTouchOutside(false);
+				// Style 1 is the horizontal bar, which shows setProgress and setMax.
+				updater.progressDialog.setProgressStyle(1); // 水平进度条
+				updater.progressDialog.setTitle("正在下载升级包");
+				updater.progressDialog.setMax(updater.totalBytes);
+				// Rounds the size to two decimals in MB, e.g. 5,242,880 bytes gives 5.0.
+				float l = Math.round((updater.totalBytes / 1024F / 1024F) * 100F) / 100F;
+				updater.progressDialog.setProgressNumberFormat("共" + l + "MB");
+				updater.progressDialog.setButton("取消",
+						new CancelDownloadListener(this));
+				updater.progressDialog.show();
+
+				prg_max = updater.progressDialog.getMax();
+				String j = "progressBar set=" + prg_max;
+				break;
+			}
+		}
+	}
+
+}

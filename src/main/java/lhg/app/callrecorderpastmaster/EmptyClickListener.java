@@ -1,0 +1,17 @@
+package lhg.app.callrecorderpastmaster;
+
+import android.content.DialogInterface;
+
+final class EmptyClickListener
+  implements DialogInterface.OnClickListener
+{
+
+	final DeleteClickListener deleteClickListener;
+	EmptyClickListener(DeleteClickListener dcl) {
+		this.deleteClickListener = dcl;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,38 @@
+package lhg.app.callrecorderpastmaster;
+
+import android.view.View;
+
+import java.util.Map;
+
+final class FileItemClickListener implements View.OnClickListener {
+    
+    final RecordingListAdapter adapter;
+
+    FileItemClickListener(RecordingListAdapter __adapter) {
+        adapter = __adapter;
+    }
+
+
+
+    @Override
+    public final void onClick(View view) {
+        MyButtonLhg button = (MyButtonLhg) view;
+        // Position -1 marks a button not bound to a list row; such clicks are ignored.
+        if(button.position != -1) {
+            // Starts empty so a failed lookup below leaves no name and no dialog is opened.
+            String fname = "";
+            try {
+                fname = (String) ((Map) (adapter.items.get(button.position))).get("fname");
+            } catch(Exception e) {
+                e.printStackTrace();
+            }
+            // An empty name means the row lookup failed or the row has no "fname"; nothing is
+            // played then.
+            if(!fname.equals("")) {
+                adapter.downloadDialog = new PlaybackDialog(button.getContext(),fname,adapter.folderType);
+                adapter.downloadDialog.show();
+            }
+        }
+    }
+
+}

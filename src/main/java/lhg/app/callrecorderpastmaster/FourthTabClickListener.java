@@ -1,0 +1,24 @@
+package lhg.app.callrecorderpastmaster;
+
+import android.view.View;
+
+/**
+ * Switches pager and tab state to page 3.
+ */
+final class FourthTabClickListener implements android.view.View.OnClickListener
+{
+	final MainActivity activity;
+	
+	FourthTabClickListener(MainActivity mainActivity)
+	{
+		super();
+		this.activity = mainActivity;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+        activity.viewPager.a(3);
+        activity.onTabChanged(3);
+	}
+}

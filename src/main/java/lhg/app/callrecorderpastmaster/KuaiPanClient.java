@@ -1,0 +1,694 @@
+package lhg.app.callrecorderpastmaster;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.widget.Toast;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class KuaiPanClient {
+    static final Object tokenLock = new Object();
+
+    public final int successCode = 100;//主线程 handler 消息成功代码
+    static final String[] paramNames = new String[]
+            {"cursor", "file_limit", "filter_ext", "from_copy_ref", "from_path", "height", "interval", "limit", "list", "oauth_callback", "oauth_consumer_key", "oauth_nonce", "oauth_signature", "oauth_signature_method", "oauth_timestamp", "oauth_token", "oauth_verifier", "oauth_version", "overwrite", "page", "page_size", "path", "pathes", "root", "sort_by", "thumbnailInfo", "to_path", "to_recycle", "type", "view", "width", "zip"};
+    WebLoginDialog authDialog = null;
+    ProgressDialog progressDialog = null;
+    private final int bufferSize = 1024 * 10;
+    private final int maxChunkSize = 1024 * 30;
+    private boolean running = true;//true:正常，false:暂停
+    Context context = null;
+    String userName = "";
+    int retryCount = 0;
+    long startTime = 0;
+    long elapsedTime = 0;
+    Handler messageHandler = null;
+    SecondaryMessageHandler requestHelper = new SecondaryMessageHandler(this);
+    ProgressListener messageListener = null;
+    private final String accountPrefsName = "callrecareder2";
+
+    ResultListener resultListener = null;//消息处理结果通知接口
+    CancelCallback progressListener = null;
+
+    KuaiPanClient(Context context) {
+        this.context = context;
+        messageHandler = new MainMessageHandler(this);
+        if (testMode) {
+            saveModifyTime(this.context, "/storage/sdcard0", "mytest20150222.txt", "2015-4-1 00:02:03");
+            long ltmp = getCachedFileLength(this.context, "/storage/sdcard0", "mytest20150222.txt", "2015-4-1 00:02:03");
+        }
+    }
+
+    static int percent(long part, long whole) {
+        if (whole <= 0 || part <= 0) {
+            return 0;
+        }
+        int k = (int) (100 * part / whole);
+        if (k > 100) {
+            k = 100;
+        }
+        if (k < 0) {
+            k = 0;
+        }
+        return k;
+    }
+
+    //通过检查“文件路径+指定文件名.crpm_downinfo”文件的“修改时间”,判断是否为该文件已经部份下载的文件
+    //folderPath不带尾线。
+    static long getCachedFileLength(Context context, String folderPath, String fileName, String modifyTime) {
+        long blen = 0;
+        Map<String, String> map = readModifyTimeInfo(context, folderPath, fileName);
+        try {
+            if (map.get("modify_time").equals(modifyTime)) {//已经下载了部份文件，请求续传
+                blen = FileUtils.fileLength(folderPath + "/" + getTempFileName(fileName));
+            }
+        } catch (Exception ex) {
+        }
+
+        if (blen == 0) {
+            String fullName = getInfoFilePath(folderPath, fileName);
+            new FileUtils(context);
+            FileUtils.deleteFile(fullName);
+        }
+        return blen;
+    }
+
+    // 通过检查 “文件所在路径+指定文件名.crpm_downinfo” 文件，作为文件修改时间的简单实现。
+    private static Map<String, String> readModifyTimeInfo(Context context, String folderPath, String fileName) {
+        String tmp = "";
+        Map<String, String> map = null;
+        try {
+            String fullName = getInfoFilePath(folderPath, fileName);
+            new FileUtils(context);
+            tmp = FileUtils.readTextFile(fullName).trim();
+            if (!TextUtils.isEmpty(tmp)) {
+                try {
+                    JSONObject jsonobj = new JSONObject(tmp);
+                    tmp = URLDecoder.decode(jsonobj.getString("modify_time"), "UTF-8");
+                    map = new HashMap<String, String>();
+                    map.put("modify_time", tmp);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    map = null;
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            tmp = "";
+            map = null;
+        }
+        return map;
+    }
+
+    //侦测 context 所在软件是否保存了 AccessToken
+    static boolean hasAccessToken(Context context) {
+        String tmp = loadAccessToken(context);
+        return (!TextUtils.isEmpty(tmp));
+    }
+
+    static final Object stateLock = new Object();
+
+    static String tokenSecretTemp = "";//使用临时 token 签名时要用到
+    static String tempToken = "";//request token,通过网页显示用
+    static String tokenSecret = "";//签名计算时要用到
+    static String accessToken = "";//available after Authorization
+    static String userId = "";//不用保存
+    static String sessionId = "";//不用保存
+
+    static int signRequest(String httpMethod, String webUrl, HashMap<String, String> paramMap, boolean bIsTempToken) {
+        int returnValue = 0;
+        String oauthSignature = "";
+        //1.
+        String HTTP_METHOD = httpMethod.toUpperCase();
+        //2.
+        String stringParams = "";
+        try {
+            for (int n = 0; n < paramNames.length; n++) {
+                String sValue = paramMap.get(paramNames[n]);
+                String sKey = paramNames[n];
+                boolean addedField = ((sValue != null) && (!sKey.equals(paramNames[12])));
+                if (addedField) {//signature parameter field 应该排除在外面才对
+                    sValue = URLEncoder.encode(sValue, "UTF-8");
+                    if (sKey.equals("path")) {
+                        sValue = sValue.replaceAll("\\+", "%20").replaceAll("\\%", "%25");
+                    }
+                    sKey = URLEncoder.encode(sKey, "UTF-8");
+                    stringParams += sKey + "%3D" + sValue + "%26";
+                }
+            }
+
+            if (!TextUtils.isEmpty(stringParams)) {
+                try {
+                    stringParams = stringParams.substring(0, stringParams.length() - 3);
+                } catch (IndexOutOfBoundsException e) {
+                    e.printStackTrace();
+                    returnValue = -1;
+                    return returnValue;
+                }
+            }
+
+            //3. squeeze all of them into 1 string
+            String oauthBaseString = HTTP_METHOD.toUpperCase() + "&" + URLEncoder.encode(webUrl, "UTF-8") + "&" + stringParams;
+
+            //4. masterString of webService
+            String sOauthToken = "";
+            if (bIsTempToken) {
+                sOauthToken = tokenSecretTemp;//oauth_token get by requestTempToken()
+            } else {
+                sOauthToken = tokenSecret;
+            }
+            if (sOauthToken == null) {
+                sOauthToken = "";
+            }
+
+            String webServiceSecret = "YOUR_CONSUMER_SECRET";
+            String authorizationBaseString = webServiceSecret + "&" + sOauthToken;
+
+            //5. calculation oauth_signature
+            oauthSignature = "";
+            String keyString = authorizationBaseString.trim();
+            String text = oauthBaseString.trim();
+            try {
+                byte[] keyBytes = keyString.getBytes();
+                byte[] textBytes = text.getBytes();
+                SecretKeySpec signKey = new SecretKeySpec(keyBytes, "HmacSHA1");
+                Mac mac = Mac.getInstance(signKey.getAlgorithm());
+                mac.init(signKey);
+                oauthSignature = Base64.encodeToString(mac.doFinal(textBytes), Base64.NO_WRAP).trim();
+                paramMap.put(paramNames[12], oauthSignature);
+            } catch (InvalidKeyException e) {
+                e.printStackTrace();
+                returnValue = -1;
+            } catch (NoSuchAlgorithmException ex) {
+                ex.printStackTrace();
+                returnValue = -1;
+            }
+        } catch (UnsupportedEncodingException ex) {
+            ex.printStackTrace();
+            returnValue = -1;
+        }
+        return returnValue;
+    }
+
+    static void resetTokens() {
+        tokenSecretTemp = "";
+        tempToken = "";
+        tokenSecret = "";
+        accessToken = "";
+        userId = "";
+        sessionId = "";
+    }
+
+    //头一个方法！获取 temp oauth token 及其 tokenSecretTemp
+    public static String requestTempToken() {
+        HashMap<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put(paramNames[10], "YOUR_CONSUMER_KEY");
+        paramMap.put(paramNames[13], "HMAC-SHA1");
+        paramMap.put(paramNames[17], "1.0");
+        paramMap.put(paramNames[14], getTimestamp());
+        paramMap.put(paramNames[11], "" + generateNonce());
+        // 2.
+        String appWwwRoot = "https://openapi.kuaipan.cn";
+        String sUrlService = appWwwRoot + "/open/requestToken";
+
+        String HTTP_METHOD = "GET";
+        String webUrl = sUrlService;
+
+        // 3.
+        signRequest(HTTP_METHOD, webUrl, paramMap, false);
+
+        // 4. Do Request
+        String webResponse = "";
+        ArrayList<Map<String, Object>> headers = new ArrayList<Map<String, Object>>();
+        HttpRequestHelper httpRequestHelper = new HttpRequestHelper();
+        HttpRequestHelper.flattenMapToParams(paramMap, headers);
+        Map<String, Object> ret = httpRequestHelper.httpsGet(webUrl, headers);
+        webResponse = (String) ret.get("res");
+        return webResponse;
+    }
+
+    static String getTempFileName(String origFileName) {
+        return origFileName + ".crpmtmp";
+    }
+
+    public static String generateNonce() {
+        String rSeed = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+        int rLen = 16;
+        String sNonce = "";
+        Random r = new Random();
+        StringBuffer buf = new StringBuffer();
+        for (int i = 0; i < rLen; i++) {
+            buf.append(rSeed.charAt(r.nextInt(rSeed.length())));
+        }
+        sNonce = buf.toString();
+        return sNonce;
+    }
+
+    public static String getTimestamp() {
+        String sReturn = "" + System.currentTimeMillis();
+        return sReturn.substring(0, 10);
+    }
+
+    public static String getUserId() {
+        return userId;
+    }
+
+    static void logTrace() {
+    }
+
+    static String loadAccessToken(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("callrecareder1", Context.MODE_PRIVATE);
+        String accessToken = prefs.getString("callrecareder1", "");
+        if (!TextUtils.isEmpty(accessToken)) {
+            byte[] b = Base64.decode(accessToken, Base64.DEFAULT);
+            accessToken = new String(b);
+        }
+        return accessToken;
+    }
+
+    private String loadAccountSecret() {
+        SharedPreferences prefs = context.getSharedPreferences(this.accountPrefsName, Context.MODE_PRIVATE);
+        String s = prefs.getString(this.accountPrefsName, "");
+        if (!TextUtils.isEmpty(s)) {
+            byte[] b = Base64.decode(s, Base64.DEFAULT);
+            s = new String(b);
+        }
+        return s;
+    }
+
+    //返回json格式字符串中的修改时间信息。
+    private static String getModifyTime(Context context, String folderPath, String fileName) {
+        Map<String, String> map = readModifyTimeInfo(context, folderPath, fileName);
+        String modifyTime = "";
+        try {
+            if (map != null) {
+                modifyTime = map.get("modify_time");
+            }
+        } catch (Exception e) {
+        }
+        return modifyTime;
+    }
+
+    // 根据文件路径和文件名，得到相应的保存文件的修改时间的文件的路径及文件名
+    private static String getInfoFilePath(String folderPath, String fileName) {
+        return FileUtils.trimTrailingSlash(folderPath) + "/" + getInfoFileName(fileName);
+    }
+
+    static String getInfoFileName(String origFileName) {
+        return origFileName + ".crpm_downinfo";
+    }
+
+    static boolean saveModifyTime(Context context, String folderPath, String fileName, String modifyTime) {
+        boolean result = true;
+        String oldModifyTime = getModifyTime(context, folderPath, fileName);
+        // 文件的修改时间与上次下载时的不同，覆盖原来文件
+        if (!oldModifyTime.equals(modifyTime) || (TextUtils.isEmpty(oldModifyTime))) {
+            try {
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("modify_time", URLEncoder.encode(modifyTime, "UTF-8"));
+                String text = jsonObject.toString();
+                new FileUtils(context);
+                String fullName = getInfoFilePath(folderPath, fileName);
+                FileUtils.deleteFile(fullName);
+                FileUtils.overwriteTextFile(fullName, text);
+            } catch (Exception ex) {
+                result = false;
+            }
+        }
+        return result;
+    }
+
+    static boolean testMode = false;
+
+    static boolean enabled = true;
+
+    /* 解析文件信息
+     */
+    public static List<Map<String, Object>> parseFileList(String jsonString){
+        String tmp = HttpRequestHelper.unescapeUnicode(jsonString);//转义解码
+        jsonString = tmp;
+        List<Map<String, Object>> imgfilelist = new ArrayList<Map<String, Object>>();
+        try {
+
+            JSONObject jsonobj1 = new JSONObject(jsonString);
+            JSONArray jsonArray = jsonobj1.getJSONArray("files");
+            for (int h = 0; h < jsonArray.length(); h++) {
+                JSONObject imgFileObj = jsonArray.getJSONObject(h);
+                try {
+                    String filename = imgFileObj.getString("name");
+                    String file_id = imgFileObj.getString("file_id");
+                    String fileType = imgFileObj.getString("type").toLowerCase();
+                    String fileSize = imgFileObj.getString("size");
+                    String is_deleted = "false";
+					try{
+						is_deleted = imgFileObj.getString("is_deleted").toLowerCase();
+                    }catch (Exception ex){
+						is_deleted = "false";
+					}
+                    String modify_time = "";
+					try{
+						modify_time = imgFileObj.getString("modify_time").toLowerCase();//混合大小写无所谓
+                    }catch (Exception ex){
+						modify_time = "";
+					}
+                    if (fileType.equals("file")) {
+                        Map<String, Object> imgFileMap = new HashMap<String, Object>();
+                        imgFileMap.put("name", filename);
+                        imgFileMap.put("file_id", file_id);
+                        imgFileMap.put("type", fileType);
+                        imgFileMap.put("size", fileSize);
+                        imgFileMap.put("is_deleted", is_deleted);
+                        imgFileMap.put("modify_time",modify_time);
+                        imgfilelist.add(imgFileMap);
+                    }
+                } catch (JSONException ex) {
+                    ex.printStackTrace();
+                }
+            }
+            return imgfilelist;
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+            return imgfilelist;
+        }
+    }
+
+    public final Thread startFileFetch(final String desDir, final String filename) {
+        accessToken = loadAccessToken(context);
+        tokenSecret = loadAccountSecret();
+        if (TextUtils.isEmpty(accessToken)) {
+            if (messageHandler != null) {
+                Message message = messageHandler.obtainMessage();
+                message.what = 12345;
+                message.obj = new String(filename);
+                messageHandler.sendMessage(message);
+            }
+            return null;
+        }
+        Thread t = new FileDeleteThread(this, desDir, filename);
+        t.start();
+        return t;
+    }
+
+    //线程方式异步下载单个文件
+    public final StoppableThread startDownload(String folderPath, String desDir, long finished, String filename, long length, String name2) {
+        if (FileUtils.renameIfSizeMatches(desDir, filename, length, getInfoFileName(filename))) {
+            return null;
+        }
+        accessToken = loadAccessToken(context);
+        tokenSecret = loadAccountSecret();
+        if (TextUtils.isEmpty(accessToken)) {
+            return null;
+        }
+        StoppableThread t = new FileDownloadThread(this, folderPath, finished, name2, desDir, filename, length);
+        t.start();
+        return t;
+    }
+
+    //线程方式，异步上载单个文件
+    public final StoppableThread startUpload(String dosDir, String name, String path, String callback, long length) {
+        accessToken = loadAccessToken(context);
+        tokenSecret = loadAccountSecret();
+        if (TextUtils.isEmpty(accessToken)) {
+            return null;
+        }
+
+        StoppableThread upThread = new UploadFileTask(this, callback, dosDir, name, length, path);
+        upThread.start();//开始上传
+        return upThread;
+    }
+
+    public final void resume() {
+        running = true;
+    }
+
+    public final void startProgressThread(int view_count, int bytes_range, String from_path) {
+        progressThread temp = new progressThread(this, view_count, bytes_range, from_path);
+        temp.start();
+    }
+
+    //收到异步消息，按具体情况分别处理。
+    public final void handleMessage(Message message) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        int sCode = message.arg1;
+
+        boolean alert = (sCode != successCode);
+        switch (message.what) {
+            case 2:
+            case 3:
+                break;
+            case 401:
+            case 12347:
+                saveAccessToken("");
+                saveAccountSecret("");
+                if (alert) {
+                    Toast.makeText(context, "账号或密码错误", Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 404: // 文件或目录不存在。
+                if (alert) {
+                    Toast.makeText(context, "快盘端无此文件", Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 406:
+                if (alert) {
+                    Toast.makeText(context, "快盘:服务器太多文件了，无法获取！", Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 413: // 文件尺寸太大。
+                if (alert) {
+                    Toast.makeText(context, "快盘:文件太大", Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 500://（服务器内部错误）
+                if (alert) {
+                    Toast.makeText(context, "快盘:服务器内部错误", Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 507:
+            case 509:
+                if (alert) {
+                    Toast.makeText(context, "快盘:网络用户空间已满", Toast.LENGTH_LONG).show();
+                }
+                break;
+            default:
+                if (authDialog != null) {
+                    authDialog.cancel();
+                    authDialog = null;
+                }
+                if (alert) {
+                    Toast.makeText(context, " ", Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 1:// 获取accessToken成功
+                if (authDialog != null) {
+                    authDialog.cancel();
+                    authDialog = null;
+                }
+                saveAccessToken(accessToken);
+                saveAccountSecret(tokenSecret);
+                showProgressAndSync();
+                if (alert) {
+                    Toast.makeText(context, "登陆成功,用户ID:" + userId, Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 202://（操作未成功，过会重试）
+                if (alert) {
+                    Toast.makeText(context, "操作失败，请过一段时间重试", Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 12346: //获得验证Token失败:网络问题
+                if (authDialog != null) {
+                    authDialog.cancel();
+                    authDialog = null;
+                }
+                if (alert) {
+                    Toast.makeText(context, "网络连接异常", Toast.LENGTH_LONG).show();
+                }
+                break;
+        }//end switch
+        if (resultListener != null) {
+            resultListener.onResult(message);
+        }
+    }
+
+    public final void saveAccessToken(String accessToken) {
+        if (accessToken != null) {
+            SharedPreferences prefs = context.getSharedPreferences("callrecareder1", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
+            String s1 = Base64.encodeToString(accessToken.getBytes(), Base64.DEFAULT);
+            editor.putString("callrecareder1", s1);
+            editor.commit();
+        }
+    }
+
+    public final void setResultListener(ResultListener temp) {
+        resultListener = temp;
+    }
+
+    // 创建一个监听者
+    public final void setMessageListener(ProgressListener temp) {
+
+        messageListener = temp;
+    }
+
+    // 创建一个监听者
+    public final void setProgressListener(CancelCallback temp) {
+        progressListener = temp;
+    }
+
+    // 暂停所有工作
+    public final void pause() {
+        running = false;
+    }
+
+    public final void notifyMessageListener(Message message) {
+        if (messageListener != null)
+            messageListener.onProgress(message);
+    }
+
+    public final void saveAccountSecret(String tokenSecret) {
+        if (tokenSecret != null) {
+            SharedPreferences prefs = context.getSharedPreferences(this.accountPrefsName, Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
+            String temp = Base64.encodeToString(tokenSecret.getBytes(), Base64.DEFAULT);
+            editor.putString(this.accountPrefsName, temp);
+            editor.commit();
+        }
+    }
+
+    public final boolean isRunning() {
+        return running;
+    }
+
+    final void fetchTokenSync() {
+        Thread t = new AccessTokenThread(this);
+        t.start();
+        try {
+            t.join();// 加入当前线程中
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+            resetTokens();
+            authDialog.cancel();
+        }
+    }
+
+    //显示登陆页面
+    public final void login() {
+        accessToken = loadAccessToken(context);
+        tokenSecret = loadAccountSecret();
+        if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(tokenSecret)) {
+            try {
+                Thread t = new TokenRequestThread(this);
+                t.start();
+                t.join();// 加入当前线程中
+                String tkTmp = tempToken;
+                if (TextUtils.isEmpty(tkTmp)) {
+                    resetTokens();
+                    if (messageHandler != null) {
+                        Message message = messageHandler.obtainMessage();
+                        message.what = 12346;
+                        messageHandler.sendMessage(message);
+                    }
+                } else {
+                    String dialogUrl = "https://www.kuaipan.cn/api.php?ac=open&op=authorise&oauth_token=" + tkTmp;
+                    if (authDialog != null) {
+                        authDialog.cancel();
+                        authDialog = null;
+                    }
+                    authDialog = new WebLoginDialog(context, dialogUrl);
+                    authDialog.setOnCancelListener(new DialogCancelListener(this));
+                    authDialog.setPageListener(new AuthCheckListener(this));
+                    authDialog.setAlertListener(new ErrorDialogListener(this));
+                    authDialog.show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                resetTokens();
+            }
+        } else {
+            showProgressAndSync();
+        }
+    }
+
+    private void showProgressAndSync() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setMessage("正在连接服务器...");
+            progressDialog.setIndeterminate(false);
+            progressDialog.setCancelable(false);
+        }
+        if (progressDialog != null) {
+            progressDialog.show();
+        }
+        Thread t = new AccountInfoThread(this);
+        t.start();
+    }
+
+    public final String getUserName() {
+        return userName;
+    }
+
+    public final String getDownloadUrl(String dosDir, String file_path, String name) {
+        accessToken = loadAccessToken(context);
+        tokenSecret = loadAccountSecret();
+        if (TextUtils.isEmpty(accessToken)) {
+            return "";
+        }
+        HashMap<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put(paramNames[10], "YOUR_CONSUMER_KEY");
+        paramMap.put(paramNames[15], accessToken);
+        paramMap.put(paramNames[13], "HMAC-SHA1");
+        paramMap.put(paramNames[14], getTimestamp());
+        paramMap.put(paramNames[11], "" + generateNonce());
+        paramMap.put(paramNames[17], "1.0");
+        if (TextUtils.isEmpty(dosDir)) {
+            dosDir = "app_folder";
+        }
+        paramMap.put(paramNames[23], "" + dosDir);
+        paramMap.put(paramNames[21], "" + file_path + "/" + name);
+
+        // 2.
+        String appWwwRoot = "http://api-content.dfs.kuaipan.cn";
+        String sUrlService = appWwwRoot + "/1/fileops/download_file";
+
+        String HTTP_METHOD = "GET";
+        String webUrl = sUrlService;
+
+        // 3.3
+        int signState = signRequest(HTTP_METHOD, webUrl, paramMap, false);
+        if (signState != 0) {
+            return "";
+        }
+
+        // 4. 生成带签名参数的下载地址
+        ArrayList<Map<String, Object>> headers = new ArrayList<Map<String, Object>>();
+        HttpRequestHelper httpRequestHelper = new HttpRequestHelper();
+        HttpRequestHelper.flattenMapToParams(paramMap, headers);
+        String tempstr = HttpRequestHelper.buildQueryString(headers);
+        webUrl = webUrl + "?" + tempstr;
+        return webUrl;
+    }
+}

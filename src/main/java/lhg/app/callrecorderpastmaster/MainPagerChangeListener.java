@@ -1,0 +1,36 @@
+package lhg.app.callrecorderpastmaster;
+
+/**
+ * Keeps the tab state and the underline indicator in step with the pager.
+ */
+final class MainPagerChangeListener implements android.support.v4.view.bo
+{
+	final MainActivity activity;
+	
+	MainPagerChangeListener(MainActivity mainActivity)
+	{
+		super();
+		this.activity = mainActivity;
+	}
+
+	@Override
+	public final void a(int ix)
+	{
+		activity.onTabChanged(ix);
+		String msg = (new StringBuilder()).append("update list:").append(ix).toString();
+		MainActivity.noOp();
+	}
+
+	@Override
+	public final void a(int ix, float bmpPercent)
+	{
+        // Four tabs: x = width*(ix + fraction)/4, e.g. width 1080, ix 1, 0.5 gives 405.
+        activity.bottomLine.setX(MainActivity.screenWidth * ix / 4 + MainActivity.screenWidth * bmpPercent / 4.0F);
+
+	}
+
+	@Override
+	public final void b(int arg0)
+	{
+	}
+}

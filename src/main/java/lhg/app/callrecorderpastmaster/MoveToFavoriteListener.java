@@ -1,0 +1,41 @@
+package lhg.app.callrecorderpastmaster;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+final class MoveToFavoriteListener implements DialogInterface.OnClickListener {
+    
+    private final String fileName;
+
+    final FavoriteClickListener host; 
+
+    MoveToFavoriteListener(FavoriteClickListener __host,String __fileName) {
+        host=__host;
+        fileName = __fileName;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Index 0 moves the recording to favorites, index 1 asks before removing it; other indices
+        // only close the dialog.
+        switch(which) {
+            case 0: {
+                FileUtils fu = new FileUtils(host.adapter.context);
+                FileUtils.moveFileToDir(MainActivity.getRecordDir() + "/" + fileName, MainActivity.getFavoriteDir());
+                Toast.makeText(host.adapter.context, "" + fileName + "已移动到收藏夹", Toast.LENGTH_SHORT).show();
+                // The list is refreshed only when a play listener has been set on the adapter.
+                if(host.adapter.playListener != null)
+                    host.adapter.playListener.onListChanged();
+                break;
+            }
+            case 1: {
+                host.adapter.showRemoveDialog(MainActivity.getRecordDir(), fileName);
+                break;
+            }
+            default:
+                break;
+        }
+        // The dialog is closed for every choice, including unknown indices.
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,30 @@
+package lhg.app.callrecorderpastmaster;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+/**
+ * Delegates to the platform verifier; the call to onHostnameVerified is a hook with no effect.
+ */
+final class OpenHostnameVerifier implements HostnameVerifier
+{
+	// Platform verifier, captured before this class is installed as the default
+	private static final HostnameVerifier SYSTEM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
+
+	final HttpRequestHelper helper;
+	
+	OpenHostnameVerifier(HttpRequestHelper original)
+	{
+		super();
+		helper = original;
+	}
+
+	@Override
+	public final boolean verify(String arg0, SSLSession arg1)
+	{
+		String msg = "URL Host: " + arg0 + " vs. " + arg1.getPeerHost();
+		HttpRequestHelper.onHostnameVerified();
+		return SYSTEM_VERIFIER.verify(arg0, arg1);
+	}
+}

@@ -1,0 +1,8 @@
+package lhg.app.callrecorderpastmaster;
+
+/**
+ * Marker type that declares no methods.
+ */
+public interface RecordItem
+{
+}

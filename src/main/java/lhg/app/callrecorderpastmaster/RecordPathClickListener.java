@@ -1,0 +1,26 @@
+package lhg.app.callrecorderpastmaster;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+
+final class RecordPathClickListener implements View.OnClickListener
+{
+	final BaseFileListFragment fragment;
+	RecordPathClickListener(BaseFileListFragment bfl) {
+		this.fragment = bfl;
+	}
+	 
+	/**
+	 * Shows the directory that holds the recordings; tapping outside the dialog closes it.
+	 */
+	public final void onClick(View view)
+	{
+
+		String s = "" + this.fragment.getTitle();
+		Dialog dialog = new AlertDialog.Builder(view.getContext()).setTitle("录音文件存放于").setMessage(s).setPositiveButton("我知道了", null).create();
+		dialog.setCancelable(true);
+		dialog.setCanceledOnTouchOutside(true);
+		dialog.show();
+	}
+}

@@ -1,0 +1,24 @@
+package lhg.app.callrecorderpastmaster;
+
+import android.view.View;
+
+/**
+ * Switches pager and tab state to page 1.
+ */
+final class SecondTabClickListener implements android.view.View.OnClickListener
+{
+	final MainActivity activity;
+	
+	SecondTabClickListener(MainActivity mainActivity)
+	{
+		super();
+		this.activity = mainActivity;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+        activity.viewPager.a(1);
+        activity.onTabChanged(1);
+	}
+}

@@ -1,0 +1,19 @@
+package lhg.app.callrecorderpastmaster;
+
+final class SelectionChangedListener
+  implements ChangeListener
+{
+	final BaseFileListFragment fragment;
+	SelectionChangedListener(BaseFileListFragment bfl) {
+		this.fragment = bfl;
+	}
+	/**
+	 * Reads the selection listener only when it is set; it has no further effect.
+	 */
+	public final void onChanged()
+	  {
+	    if (this.fragment.selectionListener != null) {
+	        RecordItem selectedItem = this.fragment.selectionListener;
+	    }
+	  }
+}

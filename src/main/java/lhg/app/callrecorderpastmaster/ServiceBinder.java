@@ -1,0 +1,16 @@
+package lhg.app.callrecorderpastmaster;
+
+import android.os.Binder;
+
+/**
+ * Binder that holds the service instance so a local client can reach it.
+ */
+public final class ServiceBinder extends Binder
+{
+	final WangPanServiceLhg service;
+
+	public ServiceBinder(WangPanServiceLhg service)
+	{
+		this.service = service;
+	}
+}

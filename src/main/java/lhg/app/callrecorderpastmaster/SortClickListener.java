@@ -1,0 +1,24 @@
+package lhg.app.callrecorderpastmaster;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+final class SortClickListener implements android.view.View.OnClickListener
+{
+	final BaseFileListFragment fragment;
+	SortClickListener(BaseFileListFragment bfl) {
+		this.fragment=bfl;
+	}
+	/**
+	 * Any sort dialog still showing is cancelled first so that at most one is open.
+	 */
+	public final void onClick(View view) {
+	    if ((this.fragment.infoDialog != null) && (this.fragment.infoDialog.isShowing())) {
+	      this.fragment.infoDialog.cancel();
+	      this.fragment.infoDialog = null;
+	    }
+	    this.fragment.infoDialog = new AlertDialog.Builder(view.getContext()).setTitle("排序").setItems(this.fragment.sortModeNames, new SortItemClickListener(this)).setNegativeButton("取消", null).create();
+	    this.fragment.infoDialog.show();
+  }
+	
+}

@@ -1,0 +1,19 @@
+package lhg.app.callrecorderpastmaster;
+
+/**  
+ * a thread can be stop in suitable time
+ */
+public class StoppableThread extends Thread
+{
+    private boolean running = true;
+
+    public final boolean isRunning()
+    {
+        return this.running;
+    }
+
+    public final void stopRunning()
+    {
+        this.running = false;
+    }
+}

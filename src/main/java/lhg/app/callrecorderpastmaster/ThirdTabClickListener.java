@@ -1,0 +1,24 @@
+package lhg.app.callrecorderpastmaster;
+
+import android.view.View;
+
+/**
+ * Switches pager and tab state to page 2.
+ */
+final class ThirdTabClickListener implements android.view.View.OnClickListener
+{
+	final MainActivity activity;
+	
+	ThirdTabClickListener(MainActivity mainActivity)
+	{
+		super();
+		this.activity = mainActivity;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+        activity.viewPager.a(2);
+        activity.onTabChanged(2);
+	}
+}

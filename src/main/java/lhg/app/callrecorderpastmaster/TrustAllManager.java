@@ -1,0 +1,47 @@
+package lhg.app.callrecorderpastmaster;
+
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * Despite its name, every check is delegated to the platform default trust store.
+ */
+final class TrustAllManager implements X509TrustManager
+{
+	final HttpRequestHelper helper;
+	private final X509TrustManager systemTrustManager;
+	
+	TrustAllManager(HttpRequestHelper original) throws GeneralSecurityException
+	{
+		super();
+		helper = original;
+		// Certificate checks are delegated to the platform's default trust store
+		TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		factory.init((KeyStore) null);
+		// Takes the first manager, assuming the default factory returns an X509TrustManager first.
+		systemTrustManager = (X509TrustManager) factory.getTrustManagers()[0];
+	}
+
+	@Override
+	public final void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException
+	{
+		systemTrustManager.checkClientTrusted(arg0, arg1);
+	}
+
+	@Override
+	public final void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException
+	{
+		systemTrustManager.checkServerTrusted(arg0, arg1);
+	}
+
+	@Override
+	public final X509Certificate[] getAcceptedIssuers()
+	{
+		return systemTrustManager.getAcceptedIssuers();
+	}
+}

@@ -1,0 +1,9 @@
+package lhg.app.callrecorderpastmaster;
+
+public abstract interface UpdateListener
+{
+  /**
+   * Called when the data has changed.
+   */
+  public abstract void onUpdate();
+}

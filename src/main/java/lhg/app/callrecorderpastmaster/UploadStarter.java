@@ -1,0 +1,65 @@
+package lhg.app.callrecorderpastmaster;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+    final class UploadStarter implements KuaipanListener {
+        
+        final RecordingListAdapter adapter;
+
+        private final String fileName;
+        private final CloudSelectDialog controller;
+        private final String accountName;
+
+        UploadStarter(RecordingListAdapter __adapter, String __fileName, CloudSelectDialog __controller, String __accountName) {
+            adapter = __adapter;
+            fileName = __fileName;
+            controller = __controller;
+            accountName = __accountName;
+        }
+
+
+
+        @Override
+        public final void onKuaipanClick() {
+            // Without a login nothing is sent; the user sees the file name in a dialog that must
+            // be acknowledged, and the choice dialog is dismissed.
+            if(!KuaiPanClient.isLoggedIn(adapter.context)) {
+                new AlertDialog.Builder(adapter.context).
+                        setNegativeButton(adapter.context.getString(R.string.lhg_autolistview_i_know),null).
+                        setTitle(adapter.context.getString(R.string.lhg_autolistview_upload_failed)).
+                        setMessage("" + adapter.context.getString(R.string.lhg_autolistview_login_error_uplaod) + "\n\n"+fileName+"\n").
+                        setCancelable(false).
+                        show();
+                controller.dismiss();
+                return;
+            }
+            
+            // The service is bound before the upload request goes out, so the progress poller can
+            // read its upload queue.
+            adapter.bindPlaybackService();
+            // The last argument is the checkbox state as "true" or "false".
+            Intent intent = IntentBuilder.buildIntent(
+                    "lhg.app.callrecorderpastmaster.action.wangpan.kuaipan", 
+                    fileName, 
+                    accountName, 
+                    "upload", 
+                    ("" + controller.isCheckboxChecked()).toLowerCase());
+            LocalBroadcastManager.getInstance(adapter.context).a(intent);
+
+            // 显示上传进度条
+            adapter.playbackController = new ProgressBarDialog(adapter.context);
+            adapter.playbackController.setTitle(adapter.context.getString(R.string.lhg_autolistview_upload_to_kuaipan_progress_dialog_title));
+            adapter.playbackController.setMessage(fileName);
+            // Cancelling the progress dialog sends a stop request for the same file and account.
+            adapter.playbackController.setOnCancelListener(new UploadCancelListener(this,fileName, accountName, controller));
+            adapter.playbackController.show();
+            // The progress callback is set after show(), and it closes the dialog once the file
+            // leaves the upload queue.
+            adapter.playbackController.setCallback(new UploadProgressListener2(this,fileName));
+
+            // 关闭选择对话框
+            controller.cancel();
+        }
+    }

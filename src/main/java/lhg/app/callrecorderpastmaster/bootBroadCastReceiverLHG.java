@@ -1,0 +1,20 @@
+package lhg.app.callrecorderpastmaster;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class bootBroadCastReceiverLHG extends BroadcastReceiver {
+	public bootBroadCastReceiverLHG() {
+	}
+
+	/**
+	 * On any broadcast it starts the boot service and the recorder service.
+	 */
+	public void onReceive(Context c, Intent arg1) {
+		Intent service = new Intent(c,MyBootServiceLhg.class);
+		c.startService(service);
+		SettingFragment.startRecorderService(c);
+
+	}
+}
