@@ -60,7 +60,7 @@ final class AddRecordClickListener implements View.OnClickListener {
             map.put( "checked" , "true" ) ;
             list.add( map ) ;
             
-            dialog.callback.updateRecords( list ) ;
+            dialog.callback.onSelected( list ) ;
         }
         dialog.cancel() ;
     }

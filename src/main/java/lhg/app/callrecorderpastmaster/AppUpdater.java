@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -31,6 +32,7 @@ public final class AppUpdater {
 	int downloadedBytes = 0;
 	boolean enabled;
 	boolean downloadCancelled;
+	boolean versionFetched = false;
 	int totalBytes;
 	ProgressDialog versionDialog = null, progressDialog = null;
 	AlertDialog updateDialog = null;
@@ -171,10 +173,10 @@ public final class AppUpdater {
 				connection = (new URL(base_url)).openConnection();
 				connection.getReadTimeout();
 				inputStream = connection.getInputStream();
-			} catch (MalformedURLException malformedurlexception) {
-				malformedurlexception.printStackTrace();
 			} catch (IOException ioexception) {
 				ioexception.printStackTrace();
+				progressHandler.sendEmptyMessage(3);
+				return;
 			}
 			Message localMessage;
 			String j = "downloadFilesSavePath=" + savePath;
@@ -214,7 +216,9 @@ public final class AppUpdater {
 								.clearDirFiles("callRecorderPastMaster/temp");
 						return;
 					}
-					// read returns -1 at end of stream; this assumes totalBytes is reached first.
+					// 数据不足 totalBytes 就结束，按下载错误处理
+					if (len < 0)
+						throw new IOException("short body");
 					downloadedBytes += len;
 					outputStream.write(data, 0, len);
 					String mkj = "downedFileLength=" + downloadedBytes;
@@ -236,11 +240,8 @@ public final class AppUpdater {
 				localFileNotFoundException.printStackTrace();
 			} catch (IOException localIOException) {
 				localIOException.printStackTrace();
-				AlertDialog localAlertDialog = new AlertDialog.Builder(context)
-						.setTitle("下载错误")
-						.setNegativeButton("确定",
-								new DownloadErrorListener(this)).create();
-				localAlertDialog.show();
+				// 对话框由 UI 线程的 progressHandler 显示
+				progressHandler.sendEmptyMessage(3);
 				FileUtils localFileUtils = new FileUtils(context);
 				localFileUtils.clearDirFiles("callRecorderPastMaster/temp");
 			}
@@ -334,6 +335,22 @@ public final class AppUpdater {
 		} else {
 			installApk();
 		}
+	}
+
+	/**
+	 * Runs on the UI thread once the fetch ends: offers the newer version or says there is none.
+	 */
+	final void showVersionResult() {
+		if (!versionFetched)
+			Toast.makeText(context, "获取版本信息失败，请检查网络", 0).show();
+		else if (getSavedVersionCode(context) > getAppVersionCode(context)) {
+			updateDialog = new AlertDialog.Builder(context).setTitle("发现新版本")
+					.setMessage("是否下载并安装新版本？")
+					.setPositiveButton("立即升级", new StartUpdateListener(this))
+					.setNegativeButton("以后再说", new DismissDialogListener(this)).create();
+			updateDialog.show();
+		} else
+			Toast.makeText(context, "当前已是最新版本", 0).show();
 	}
 
 	public final void fetchVersionInfo(String url) {

@@ -174,13 +174,13 @@ abstract public class BaseFileListFragment extends Fragment
     Button cancelButton = null;
     Button autoSelectButton = null;
     
-    SelectionListener selectionListener = null;
+    RecordItem selectionListener = null;
     boolean selectable = true;
     
     /**
      * A null listener is ignored and the previous listener is kept.
      */
-    public final void setSelectionListener(SelectionListener listener) {
+    public final void setSelectionListener(RecordItem listener) {
         if(listener != null) {
             selectionListener = listener;
         }
@@ -261,7 +261,7 @@ abstract public class BaseFileListFragment extends Fragment
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         
-        adapter.setSelectListener(new SelectionChangeListener(this));
+        adapter.setSelectListener(new SelectionChangedListener(this));
         adapter.setPlayListener(new FileListChangeListener(this));
         
         listView.setOnItemClickListener(new ItemCheckClickListener(this));

@@ -152,8 +152,8 @@ public final class CallRecordUtils {
             } else if (phone_number.length() == 5) {
                 sel_args1 = "%" + phone_number.substring(0, 4) + "%" + phone_number.substring(4, 5);
             } else {
-                // Other lengths get no wildcard, so LIKE needs an exact match apart from case.
-                sel_args1 = phone_number;
+                // Other lengths match the stored number's end, area code or not.
+                sel_args1 = "%" + phone_number;
             }
 
             ContentResolver cr = ctx.getContentResolver();
@@ -236,7 +236,7 @@ public final class CallRecordUtils {
             try {
                 String fileContent = "00通话录音高手_这是录音存放文件夹_01favorite是收藏夹";
                 FileUtils.writeTextFile(filename, fileContent);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             // The result depends only on the marker file existing. Failing to create the favorite

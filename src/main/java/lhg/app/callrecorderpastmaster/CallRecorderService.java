@@ -288,7 +288,7 @@ public class CallRecorderService extends Service {
 		
 		CallRecordQuery lhgquery = new CallRecordQuery(this, getApplicationContext());
 		final List<Map<String, Object>> queryList = lhgquery
-				.queryContacts(phone_number);// 查询号码是否已保存为联系人
+				.searchContacts(phone_number);// 查询号码是否已保存为联系人
 		if (queryList != null) {
 			if (queryList.size() != 0) {
 				try {

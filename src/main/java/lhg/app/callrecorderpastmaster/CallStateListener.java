@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 
 final class CallStateListener extends PhoneStateListener {
 	final CallRecorderService service;
-	private CallStateListener(CallRecorderService callRecorderService) {
+	CallStateListener(CallRecorderService callRecorderService) {
 		super();
 		this.service = callRecorderService;
 	}
@@ -13,11 +13,11 @@ final class CallStateListener extends PhoneStateListener {
 	@Override
 	public final void onCallStateChanged(int state, String incomingNumber) {
 		// Only the off-hook state is acted on; it saves the number reported with the change into
-		// the service.
+		// the service, as the fallback for a call whose trigger sent no number.
 		switch (state) {
 		case TelephonyManager.CALL_STATE_OFFHOOK:
 			try{
-				this.service.phoneNumber = incomingNumber;
+				this.service.fallbackName = incomingNumber;
 
 			}catch(Exception Ex){
 				Ex.printStackTrace();

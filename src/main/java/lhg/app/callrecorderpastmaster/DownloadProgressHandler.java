@@ -1,5 +1,6 @@
 package lhg.app.callrecorderpastmaster;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
@@ -13,12 +14,19 @@ final class DownloadProgressHandler extends Handler {
 	}
 
 	/**
-	 * Runs on the handler's thread, so dialogs may be touched here but not from DownloadThread.
+	 * Runs on the handler's thread, so dialogs may be touched here but not from DownloadThread;
+	 * 3 shows the download error.
 	 */
 	public final void handleMessage(Message message) {
 		boolean flag = Thread.currentThread().isInterrupted();
 		if (!flag) {
 			switch (message.what) {
+			case 3:
+				if (updater.progressDialog != null)
+					updater.progressDialog.cancel();
+				new AlertDialog.Builder(updater.context).setTitle("下载错误")
+						.setNegativeButton("确定", new DownloadErrorListener(updater)).create().show();
+				break;
 			case 2:
 				Toast.makeText(updater.context, "升级包下载成功！", 1).show();
 

@@ -10,8 +10,6 @@ final class DownloadThread extends Thread {
 
 	public void run() {
 		try {
-			// Catches runtime failures such as a null connection after a failed open, so the
-			// thread ends quietly.
 			updater.downloadFile();
 		} catch (Exception localException) {
 			localException.printStackTrace();

@@ -59,7 +59,7 @@ final class FileDownloadThread extends StoppableThread {
                 paramMap.put(KuaiPanClient.paramNames[21], "" + remotePath);
 
                 // 2.
-                String appWwwRoot = "http://api-content.dfs.kuaipan.cn";
+                String appWwwRoot = KuaiPanClient.getContentRoot();
                 String sUrlService = appWwwRoot + "/1/fileops/download_file";
 
                 String HTTP_METHOD = "GET";
@@ -93,6 +93,7 @@ final class FileDownloadThread extends StoppableThread {
                     if (client.messageHandler != null) {
                         Message msg = client.messageHandler.obtainMessage();
                         msg.what = statusCode; // 下载文件成功
+                        msg.arg1 = client.successCode;
                         msg.obj = new String(fileName);//文件名
                         client.messageHandler.sendMessage(msg);
                     }

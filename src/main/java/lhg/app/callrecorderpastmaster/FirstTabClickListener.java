@@ -18,7 +18,7 @@ final class FirstTabClickListener implements android.view.View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-        activity.viewPager.a(0);
-        activity.onTabChanged(0);
+        activity.viewPager.setCurrentItem(0);
+        activity.selectTab(0);
 	}
 }

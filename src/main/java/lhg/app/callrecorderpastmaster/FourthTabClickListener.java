@@ -18,7 +18,7 @@ final class FourthTabClickListener implements android.view.View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-        activity.viewPager.a(3);
-        activity.onTabChanged(3);
+        activity.viewPager.setCurrentItem(3);
+        activity.selectTab(3);
 	}
 }

@@ -2,6 +2,7 @@ package lhg.app.callrecorderpastmaster;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -229,7 +230,7 @@ public final class KuaiPanClient {
         paramMap.put(paramNames[14], getTimestamp());
         paramMap.put(paramNames[11], "" + generateNonce());
         // 2.
-        String appWwwRoot = "https://openapi.kuaipan.cn";
+        String appWwwRoot = getOpenApiRoot();
         String sUrlService = appWwwRoot + "/open/requestToken";
 
         String HTTP_METHOD = "GET";
@@ -613,7 +614,7 @@ public final class KuaiPanClient {
                         messageHandler.sendMessage(message);
                     }
                 } else {
-                    String dialogUrl = "https://www.kuaipan.cn/api.php?ac=open&op=authorise&oauth_token=" + tkTmp;
+                    String dialogUrl = getWwwRoot() + "/api.php?ac=open&op=authorise&oauth_token=" + tkTmp;
                     if (authDialog != null) {
                         authDialog.cancel();
                         authDialog = null;
@@ -671,7 +672,7 @@ public final class KuaiPanClient {
         paramMap.put(paramNames[21], "" + file_path + "/" + name);
 
         // 2.
-        String appWwwRoot = "http://api-content.dfs.kuaipan.cn";
+        String appWwwRoot = getContentRoot();
         String sUrlService = appWwwRoot + "/1/fileops/download_file";
 
         String HTTP_METHOD = "GET";
@@ -690,5 +691,143 @@ public final class KuaiPanClient {
         String tempstr = HttpRequestHelper.buildQueryString(headers);
         webUrl = webUrl + "?" + tempstr;
         return webUrl;
+    }
+
+    // 服务器地址：系统属性，缺省为快盘地址
+    static String getOpenApiRoot() {
+        return System.getProperty("kuaipan.openapi", "https://openapi.kuaipan.cn");
+    }
+
+    static String getWwwRoot() {
+        return System.getProperty("kuaipan.www", "https://www.kuaipan.cn");
+    }
+
+    static String getContentRoot() {
+        return System.getProperty("kuaipan.content", "http://api-content.dfs.kuaipan.cn");
+    }
+
+    // 应用文件夹(app_folder)的根，路径为 getRootPath() + "/" + 文件名
+    final String getRootPath() {
+        return "";
+    }
+
+    DeleteCallback deleteCallback = null;
+
+    public final void setDeleteCallback(DeleteCallback temp) {
+        deleteCallback = temp;
+    }
+
+    // 加上 oauth 参数、签名并 GET
+    static Map<String, Object> signedGet(String webUrl, HashMap<String, String> paramMap, String token, boolean bIsTempToken) {
+        paramMap.put(paramNames[10], "YOUR_CONSUMER_KEY");
+        paramMap.put(paramNames[15], token);
+        paramMap.put(paramNames[13], "HMAC-SHA1");
+        paramMap.put(paramNames[14], getTimestamp());
+        paramMap.put(paramNames[11], "" + generateNonce());
+        paramMap.put(paramNames[17], "1.0");
+        signRequest("GET", webUrl, paramMap, bIsTempToken);
+        ArrayList<Map<String, Object>> headers = new ArrayList<Map<String, Object>>();
+        HttpRequestHelper.flattenMapToParams(paramMap, headers);
+        return HttpRequestHelper.httpGet(webUrl, headers);
+    }
+
+    // 向主线程报告结果：成功时 arg1 为 successCode
+    final void sendResult(int what, int code, Object obj) {
+        Message message = messageHandler.obtainMessage();
+        message.what = what;
+        message.arg1 = (code == 200) ? successCode : code;
+        message.obj = obj;
+        messageHandler.sendMessage(message);
+    }
+
+    public interface DeleteCallback {
+        void onDeleted();
+    }
+
+    public interface ResultListener {
+        void onResult(Message message);
+    }
+
+    public interface ProgressListener {
+        void onProgress(Message message);
+    }
+
+    public interface CancelCallback {
+        void onCancel();
+    }
+
+    static final class MainMessageHandler extends Handler {
+        final KuaiPanClient client;
+
+        MainMessageHandler(KuaiPanClient client) {
+            this.client = client;
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            client.handleMessage(message);
+        }
+    }
+
+    static final class SecondaryMessageHandler extends Handler {
+        final KuaiPanClient client;
+
+        SecondaryMessageHandler(KuaiPanClient client) {
+            this.client = client;
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            client.notifyMessageListener(message);
+        }
+    }
+
+    // 登录框被取消
+    static final class DialogCancelListener implements DialogInterface.OnCancelListener {
+        final KuaiPanClient client;
+
+        DialogCancelListener(KuaiPanClient client) {
+            this.client = client;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            if (client.authDialog == dialog) {
+                client.authDialog = null;
+            }
+            if (client.progressListener != null) {
+                client.progressListener.onCancel();
+            }
+        }
+    }
+
+    // 登录页加载完成：授权成功页则换取 access token
+    static final class AuthCheckListener implements PageFinishedListener {
+        final KuaiPanClient client;
+
+        AuthCheckListener(KuaiPanClient client) {
+            this.client = client;
+        }
+
+        @Override
+        public void onPageFinished(String url) {
+            if (url.contains("op=authorised")) {
+                client.fetchTokenSync();
+            }
+        }
+    }
+
+    // 登录页的 alert 文字
+    static final class ErrorDialogListener implements AlertMessageListener {
+        final KuaiPanClient client;
+
+        ErrorDialogListener(KuaiPanClient client) {
+            this.client = client;
+        }
+
+        @Override
+        public void onMessage(String msg) {
+            Toast.makeText(client.context, msg, Toast.LENGTH_LONG).show();
+        }
     }
 }

@@ -83,7 +83,7 @@ public class MainActivity extends FragmentActivity   {
     }
 
     /// 选中一个tab
-    private void selectTab(int which) {
+    void selectTab(int which) {
     	// All four tabs are dimmed first, so that exactly one is highlighted when which is 0 to 3
     	// and none for any other value.
     	setTabHighlight(tabButton0, false);
@@ -282,13 +282,13 @@ public class MainActivity extends FragmentActivity   {
 		 adminStar = ( ImageView ) findViewById(R.id.admin_star);
 		 
 		 SoundListFragment soundListFragment = new SoundListFragment();
-		 soundListFragment .setCallback( new SoundListCallback( this )) ;
+		 soundListFragment .setSelectionListener( new MainActivityCallbackA( this )) ;
 		 // The order of adding sets page indexes: 0 sound list, 1 favorites, 2 contacts, 3
 		 // settings; selectTab and onActivityResult rely on it.
 		 fragments .add ( soundListFragment );
 		 
 		 FavoriteListFragment favoriteFragment = new FavoriteListFragment();
-		 favoriteFragment . setCallback( new FavoriteListCallback( this )) ;
+		 favoriteFragment . setSelectionListener( new MainActivityCallbackB( this )) ;
 		 fragments . add( favoriteFragment ) ;
 		 
 		 ContactFragment contactFragment = new ContactFragment();
@@ -326,7 +326,7 @@ public class MainActivity extends FragmentActivity   {
 		 tabButton2.setOnClickListener(new ThirdTabClickListener(this));
 		 tabButton3.setOnClickListener(new FourthTabClickListener(this));
 		 
-	     SettingFragment . openRecorder (this);
+	     SettingFragment . startRecorderService (this);
 	     
 	     // 初始化支付SDK
 	        BmobPay.init(this, "YOUR_BMOB_APP_KEY");

@@ -3,7 +3,7 @@ package lhg.app.callrecorderpastmaster;
 /**
  * Keeps the tab state and the underline indicator in step with the pager.
  */
-final class MainPagerChangeListener implements android.support.v4.view.bo
+final class MainPagerChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
 	final MainActivity activity;
 	
@@ -14,15 +14,15 @@ final class MainPagerChangeListener implements android.support.v4.view.bo
 	}
 
 	@Override
-	public final void a(int ix)
+	public final void onPageSelected(int ix)
 	{
-		activity.onTabChanged(ix);
+		activity.selectTab(ix);
 		String msg = (new StringBuilder()).append("update list:").append(ix).toString();
 		MainActivity.noOp();
 	}
 
 	@Override
-	public final void a(int ix, float bmpPercent)
+	public final void onPageScrolled(int ix, float bmpPercent, int offsetPixels)
 	{
         // Four tabs: x = width*(ix + fraction)/4, e.g. width 1080, ix 1, 0.5 gives 405.
         activity.bottomLine.setX(MainActivity.screenWidth * ix / 4 + MainActivity.screenWidth * bmpPercent / 4.0F);
@@ -30,7 +30,7 @@ final class MainPagerChangeListener implements android.support.v4.view.bo
 	}
 
 	@Override
-	public final void b(int arg0)
+	public final void onPageScrollStateChanged(int arg0)
 	{
 	}
 }

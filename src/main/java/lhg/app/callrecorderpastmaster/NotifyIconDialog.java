@@ -58,9 +58,9 @@ public final class NotifyIconDialog extends Dialog
 		SharedPreferences.Editor editor = context.getSharedPreferences("notify_icon_id_lhg",
 				android.content.Context.MODE_MULTI_PROCESS).edit();
 		editor.putInt("notify_icon_id_int", id);
-		// commit writes synchronously, so NotifyUpdater reads the new id.
+		// commit writes synchronously, so the restarted service reads the new id.
 		editor.commit();
-		NotifyUpdater.updateNotify(getContext());
+		SettingFragment.startRecorderService(getContext());
 		this.cancel();
     }
 }

@@ -30,7 +30,7 @@ final class PlayOrDownloadItemListener implements DialogInterface.OnClickListene
                 if (this.parent.adapter.downloadDialog != null) {
                     this.parent.adapter.downloadDialog.cancel();
                 }
-                String url = new KuaiPanClient(this.parent.adapter.context).getFileUrl("", "/", this.fileName);
+                String url = new KuaiPanClient(this.parent.adapter.context).getDownloadUrl("", "", this.fileName);
                 this.parent.adapter.downloadDialog = new PlaybackDialog(this.parent.adapter.context, this.fileName, 3);
                 this.parent.adapter.downloadDialog.setUrl(url);
                 this.parent.adapter.downloadDialog.show();

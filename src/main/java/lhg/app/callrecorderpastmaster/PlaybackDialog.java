@@ -117,11 +117,11 @@ public final class PlaybackDialog extends Dialog
 		String mediaUri = "";
 		try {
 			//播放地址
-			RecordUtils utils = new RecordUtils(context);
+			FileUtils utils = new FileUtils(context);
 			if(source==0){//录音目录
-				mediaUri = RecordUtils.getSdcardPath() + "/jdoe_crpm/" + fileName;
+				mediaUri = MainActivity.getRecordDir() + "/" + fileName;
 			}else if (source==1) {//收藏录音
-				mediaUri = RecordUtils.getSdcardPath() + "/jdoe_crpm/01favorite/" + fileName;
+				mediaUri = MainActivity.getFavoriteDir() + "/" + fileName;
 			}else if (source==2) {//通话录音
 				// With an empty recordDir, mediaUri stays empty and no player is created.
 				if (!TextUtils.isEmpty(recordDir))
@@ -197,13 +197,13 @@ public final class PlaybackDialog extends Dialog
             String number = (String)list.get(0).get("phone");
 
             String title = "";
-            // The literal "NULL" means the field is absent. Number display is also gated on name,
-            // so with no name the number is left out too.
+            // The literal "NULL" means the field is absent; name and number are each shown only
+            // when present.
             if (!name.equals("NULL"))
             {
                 title += name;
             }
-            if (!name.equals("NULL"))
+            if (!number.equals("NULL"))
             {
                 title += ("(" + number + ")");
             }

@@ -37,8 +37,8 @@ final class ProgressHandler extends Handler
 
                 this.dialog.seekBar.setProgress(progress);
 
-                this.dialog.progressText.setText( RecordUtils.formatSeconds(currentPosition / 1000) 
-        			+ " / " + RecordUtils.formatSeconds(duration / 1000) );
+                this.dialog.progressText.setText( FileUtils.formatSeconds(currentPosition / 1000) 
+        			+ " / " + FileUtils.formatSeconds(duration / 1000) );
             }
         }
         catch (NullPointerException e)

@@ -28,7 +28,8 @@ public final class RecordListAdapter2 extends BaseAdapter {
     PlaybackDialog listener = null;
 
     /**
-     * Each item must hold an "fname" key naming a file in thlygs_crpm.
+     * Each item must hold an "fname" key naming a file and "where", 0 for thlygs_crpm and 1 for its
+     * 01favorite folder.
      */
     private List<Map<String, Object>> items = null;
     private String keyword = "";
@@ -119,7 +120,9 @@ public final class RecordListAdapter2 extends BaseAdapter {
         MediaPlayer mediaPlayer = new MediaPlayer();
         new FileUtils(convertView.getContext());
         try {
-            mediaPlayer.setDataSource(FileUtils.getSdcardPath() + "/thlygs_crpm/" + fname);
+            // "where" 1 is a favorite, in thlygs_crpm/01favorite.
+            String dir = ((Integer) items.get(position).get("where")) == 1 ? MainActivity.getFavoriteDir() : MainActivity.getRecordDir();
+            mediaPlayer.setDataSource(dir + "/" + fname);
             mediaPlayer.prepare();
             // The duration is in whole seconds. It stays -1 if the file cannot be prepared.
             duration = mediaPlayer.getDuration() / 1000;

@@ -125,7 +125,7 @@ public class RecordListDbHelper extends SQLiteOpenHelper
 			selectionArgs[0] = likePattern;
 			String logMsg ="sel_args1="+selectionArgs[0];
 		}else {									
-			likePattern = phone_number;
+			likePattern = "%"+phone_number;
 			selectionArgs[0] = likePattern;
 			String logMsg ="sel_args1="+selectionArgs[0];
 		}

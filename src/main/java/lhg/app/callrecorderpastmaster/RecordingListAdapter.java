@@ -59,7 +59,7 @@ public final class RecordingListAdapter extends BaseAdapter {
 
     final void showRemoveDialog(String fileName, String filePath) {
         CloudSelectDialog selectDialog = new CloudSelectDialog(this.context);
-        selectDialog.setKuaipanListener(new KuaipanSelectListener(this, filePath, selectDialog, fileName));
+        selectDialog.setKuaipanListener(new UploadStarter(this, filePath, selectDialog, fileName));
         selectDialog.showCheckbox(this.context.getString(R.string
                 .lhg_wangpan_listview_remove_after_deleted));
         selectDialog.show();

@@ -12,11 +12,11 @@ final class RecordingServiceConnection implements ServiceConnection {
     }
 
     /**
-     * The cast only holds for an in-process PlaybackBinder; a different binder type throws.
+     * The cast only holds for an in-process ServiceBinder; a different binder type throws.
      */
     public final void onServiceConnected(ComponentName name, IBinder binder) {
-        PlaybackBinder playbackBinder = (PlaybackBinder) binder;
-        this.adapter.service = playbackBinder.getService();
+        ServiceBinder playbackBinder = (ServiceBinder) binder;
+        this.adapter.service = (WangPanKuaiPanServiceLhg) playbackBinder.getService();
     }
 
     /**

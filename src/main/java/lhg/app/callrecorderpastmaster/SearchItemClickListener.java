@@ -25,7 +25,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
         String fname = (String) activity.results.get(position).get("fname");
         Integer where = (Integer) activity.results.get(position).get("where");
         // The record opens before the search activity finishes.
-        activity.openRecord(where, fname);
+        activity.returnSearchResult(where, fname);
         activity.finish();
     }
 }

@@ -27,13 +27,13 @@ final class SearchTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        // The clear button is shown only when there is text. Every edit reloads the records with
-        // the full current text, including an empty query.
+        // The clear button is shown only when there is text. Every edit searches with the full
+        // current text; an empty query clears the results.
         if (s.length() == 0) {
             activity.clearButton.setVisibility(View.GONE);
         } else {
             activity.clearButton.setVisibility(View.VISIBLE);
         }
-        activity.loadRecords(s.toString());
+        activity.searchByKeyword(s.toString());
     }
 }

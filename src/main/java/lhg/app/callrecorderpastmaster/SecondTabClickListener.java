@@ -18,7 +18,7 @@ final class SecondTabClickListener implements android.view.View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-        activity.viewPager.a(1);
-        activity.onTabChanged(1);
+        activity.viewPager.setCurrentItem(1);
+        activity.selectTab(1);
 	}
 }

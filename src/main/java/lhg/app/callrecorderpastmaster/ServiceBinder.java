@@ -13,4 +13,9 @@ public final class ServiceBinder extends Binder
 	{
 		this.service = service;
 	}
+
+	public final WangPanServiceLhg getService()
+	{
+		return this.service;
+	}
 }

@@ -18,7 +18,7 @@ final class ThirdTabClickListener implements android.view.View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-        activity.viewPager.a(2);
-        activity.onTabChanged(2);
+        activity.viewPager.setCurrentItem(2);
+        activity.selectTab(2);
 	}
 }

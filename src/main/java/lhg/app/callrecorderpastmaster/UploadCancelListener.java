@@ -33,7 +33,7 @@ import java.util.Map;
                     accountName, 
                     "stop_upload", 
                     ("" + controller.isCheckboxChecked()).toLowerCase());
-            LocalBroadcastManager.getInstance(uploadStarter.adapter.context).a(intent);
+            LocalBroadcastManager.getInstance(uploadStarter.adapter.context).sendBroadcast(intent);
 
             // If the file still exists at this path the list is left as it is; only a missing file
             // is dropped from the list.

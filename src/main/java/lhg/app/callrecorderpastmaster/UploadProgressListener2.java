@@ -15,7 +15,7 @@ package lhg.app.callrecorderpastmaster;
         public final void onTimeout() {
             // Nothing happens until the service is bound.
             if(uploadStarter.adapter.service != null) {
-                int i = uploadStarter.adapter.service.uploadQueue.indexOf(fileName);
+                int i = uploadStarter.adapter.service.uploadQueue.indexOfName(fileName);
                 // While the file is still queued, its progress is copied to the dialog.
                 if(i != -1) {
                     int p = uploadStarter.adapter.service.uploadQueue.getProgress(i);

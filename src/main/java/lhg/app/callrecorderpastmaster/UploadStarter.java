@@ -25,7 +25,7 @@ import android.support.v4.content.LocalBroadcastManager;
         public final void onKuaipanClick() {
             // Without a login nothing is sent; the user sees the file name in a dialog that must
             // be acknowledged, and the choice dialog is dismissed.
-            if(!KuaiPanClient.isLoggedIn(adapter.context)) {
+            if(!KuaiPanClient.hasAccessToken(adapter.context)) {
                 new AlertDialog.Builder(adapter.context).
                         setNegativeButton(adapter.context.getString(R.string.lhg_autolistview_i_know),null).
                         setTitle(adapter.context.getString(R.string.lhg_autolistview_upload_failed)).
@@ -46,7 +46,7 @@ import android.support.v4.content.LocalBroadcastManager;
                     accountName, 
                     "upload", 
                     ("" + controller.isCheckboxChecked()).toLowerCase());
-            LocalBroadcastManager.getInstance(adapter.context).a(intent);
+            LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent);
 
             // 显示上传进度条
             adapter.playbackController = new ProgressBarDialog(adapter.context);

@@ -14,7 +14,7 @@ final class VersionDialogHandler extends Handler {
     }
 	
 	/**
-	 * 0 opens a non-cancellable indeterminate spinner and 1 dismisses it. Messages must arrive in
+	 * 0 opens a non-cancellable indeterminate spinner and 1 dismisses it and shows the result. Messages must arrive in
 	 * that order, or dismiss finds no dialog.
 	 */
 	public void handleMessage(Message message)
@@ -30,6 +30,7 @@ final class VersionDialogHandler extends Handler {
         case 1:
             if(updater.versionDialog != null)
                 updater.versionDialog.dismiss();
+            updater.showVersionResult();
             break;
         }
             super.handleMessage(message);

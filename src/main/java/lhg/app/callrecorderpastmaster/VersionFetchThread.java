@@ -17,11 +17,11 @@ final class VersionFetchThread extends Thread {
 	}
 	
 	/**
-	 * Both calls pass false, so this thread only ever dismisses the version dialog and never shows
-	 * it.
+	 * Shows the version dialog at the start and dismisses it at the end; the dismiss then shows
+	 * the result.
 	 */
 	public final void run() {
-		updater.setVersionDialogVisible(false);
+		updater.setVersionDialogVisible(true);
 		try {
 			String str = AppUpdater.postString(url);
 			String m_tmp = "stringPost str=" + str;
@@ -49,6 +49,7 @@ final class VersionFetchThread extends Thread {
 				// "vc" and "web" are stored together so that the download URL and the APK name
 				// refer to the same version.
 				editor.commit();
+				updater.versionFetched = true;
 			}
 			listupdateinfo.clear();
 

@@ -31,16 +31,16 @@ public class WangPanKuaiPanFragmentLhg extends WangPanBaseFragment {
 	/// 根据文件名得到本地文件路径
 	@Override
 	final String buildFilePath(String fname) {
-		return getKuaiPanDir() + "/" + KuaiPanClient.encodeName(fname); 
+		return getKuaiPanDir() + "/" + KuaiPanClient.getTempFileName(fname); 
 	} 
 	
 	/// 连接快盘并登录
 	@Override
 	final void startSync() {
 		kuaiPanClient = new KuaiPanClient(this.getActivity());
-		kuaiPanClient .connect();
-		kuaiPanClient .setLoginCallback(new LoginCallback(this));
-		kuaiPanClient .setSyncErrorCallback(new SyncErrorCallback(this));  
+		kuaiPanClient .resume();
+		kuaiPanClient .setResultListener(new LoginCallback(this));
+		kuaiPanClient .setProgressListener(new SyncErrorCallback(this));  
 		kuaiPanClient .login();
 	} 
 	  
@@ -87,7 +87,7 @@ public class WangPanKuaiPanFragmentLhg extends WangPanBaseFragment {
 							String fname = ( String ) list .get(i).get("name");
 							String fsize = ( String ) list .get(i).get("size");
 							String fmod = ( String ) list .get(i).get("modify_time");
-							adapter.addFile( fname ,fsize , fmod , "candownload", 0);
+							adapter.fileList.putFile( fname ,fsize , fmod , "candownload", 0);
 						}
 						
 						// pageIndex counts the pages loaded so far; loadNextPage then asks for
@@ -128,7 +128,7 @@ public class WangPanKuaiPanFragmentLhg extends WangPanBaseFragment {
 	
 	private void loadNextPage() {
 		// Pages are requested by number starting from 1.
-		kuaiPanClient .loadPage( this . pageIndex + 1, super . getOrderBy(), "rname");
+		kuaiPanClient .startProgressThread( this . pageIndex + 1, super . getOrderBy(), "rname");
 	}
  
 
@@ -143,7 +143,7 @@ public class WangPanKuaiPanFragmentLhg extends WangPanBaseFragment {
 		});
 		// Waits on the calling thread until the remote delete finishes; an interrupt shows a
 		// failure dialog.
-		Thread t = kiopc .deleteRemote(fdir, fname);
+		Thread t = kiopc .startFileFetch(fdir, fname);
 		if (t != null) {
 			try {
 				t.join();
@@ -167,7 +167,7 @@ public class WangPanKuaiPanFragmentLhg extends WangPanBaseFragment {
 	
 	@Override
 	final String getUserId() {
-		return KuaiPanClient .currentUid() ;
+		return KuaiPanClient .getUserId() ;
 	}
 	
 	
@@ -244,19 +244,19 @@ public class WangPanKuaiPanFragmentLhg extends WangPanBaseFragment {
 		super.onDestroy();
 
 		if (kuaiPanClient != null) {
-			kuaiPanClient .disconnect();
+			kuaiPanClient .pause();
 		}
 	} 
 	@Override
 	public void onDestroyView() {
 		if (kuaiPanClient != null) {
-			kuaiPanClient .disconnect();
+			kuaiPanClient .pause();
 		}
 		
 		// Unbinds the connection made in onCreateView.
 		getActivity().unbindService(this.serviceConnection);
 		
-		super.onDestroy();
+		super.onDestroyView();
 	}
 	
 	@Override
@@ -264,7 +264,7 @@ public class WangPanKuaiPanFragmentLhg extends WangPanBaseFragment {
 		super.onResume() ;
 		
 		if (kuaiPanClient != null) {
-			kuaiPanClient .connect();
+			kuaiPanClient .resume();
 		}
 	}
 
@@ -274,9 +274,9 @@ public class WangPanKuaiPanFragmentLhg extends WangPanBaseFragment {
 		if ( this . kuaiPanClient == null ) {
 			return ;
 		}
-		KuaiPanClient .clearSession() ;
-		this . kuaiPanClient . setToken( "" );
-		this . kuaiPanClient . setAccount( "" );
+		KuaiPanClient .resetTokens() ;
+		this . kuaiPanClient . saveAccessToken( "" );
+		this . kuaiPanClient . saveAccountSecret( "" );
 	}
 
 }

@@ -14,7 +14,7 @@ public class WangPanKuaiPanServiceLhg extends WangPanServiceLhg {
 	List<Map<String, Object>>downloadTasks = new ArrayList<Map<String,Object>>();
 	List<Map<String, Object>> uploadTasks = new ArrayList<Map<String,Object>>();
 	
-	private PlaybackBinder binder2 = new PlaybackBinder( this );
+	private ServiceBinder binder2 = new ServiceBinder( this );
 	
 	boolean autoStart = true ;
 	
@@ -58,12 +58,12 @@ public class WangPanKuaiPanServiceLhg extends WangPanServiceLhg {
 	@Override
 	final void startUpload(String altName, String fdir, String fname) {
 		String netdiskType = fname.trim().toLowerCase();
-		AddContactCallback.markStart(new String(altName), 0) ;
+		uploadQueue.putProgress(new String(altName), 0) ;
 		KuaiPanClient kpc = new KuaiPanClient(this);
 		UploadProgressListener uploadProgressListener = new UploadProgressListener(this, netdiskType, fdir, altName) ;
-		kpc.setUploadProgressListener(uploadProgressListener);
-		kpc.setUploadFinishListener(new UploadFinishListener(this));
-		StoppableThread t = kpc.uploadFile(
+		kpc.setMessageListener(uploadProgressListener);
+		kpc.setResultListener(new UploadFinishListener(this));
+		StoppableThread t = kpc.startUpload(
 				"", altName,
 		fdir, altName, FileUtils.fileLength( fdir+"/"+altName));
 		// A null thread means no upload started and nothing is tracked.
@@ -79,7 +79,7 @@ public class WangPanKuaiPanServiceLhg extends WangPanServiceLhg {
 			if (this.indexOfUpload( altName ) == -1) {
 				this.uploadTasks .add( uploadTask );
 			}
-		} 
+		} else uploadQueue.removeByName(altName);
 	}
 
 	/// 下载
@@ -92,17 +92,17 @@ public class WangPanKuaiPanServiceLhg extends WangPanServiceLhg {
 		:
 		(basePath + "/" + filename) ;
 	
-		long localSize = KuaiPanClient.getLocalSize(this, hooraKuaiPanDir, filename, is_dir );
+		long localSize = KuaiPanClient.getCachedFileLength(this, hooraKuaiPanDir, filename, is_dir );
 		// Progress starts from the part already on disk, which lets a download resume.
-		int progress = KuaiPanClient.computeProgress(localSize, Long.parseLong(totalsize));
-		ContactListener.updateProgress(filename, is_dir, progress, Long.parseLong(totalsize));
+		int progress = KuaiPanClient.percent(localSize, Long.parseLong(totalsize));
+		downloadQueue.putFile(filename, is_dir, progress, Long.parseLong(totalsize));
 		
 		KuaiPanClient kpc = new KuaiPanClient(this);
-		kpc.setDownloadListener(new DownloadListener(this));
-		StoppableThread t = kpc.downloadFile(fullfname, hooraKuaiPanDir+"/"+KuaiPanClient.encodeName(filename),
+		kpc.setResultListener(new DownloadListener(this));
+		StoppableThread t = kpc.startDownload(fullfname, hooraKuaiPanDir+"/"+KuaiPanClient.getTempFileName(filename),
 				localSize, hooraKuaiPanDir+"/"+filename,
 				Long.parseLong(totalsize), filename);
-		KuaiPanClient.clearTask(this, hooraKuaiPanDir, filename, is_dir);
+		KuaiPanClient.saveModifyTime(this, hooraKuaiPanDir, filename, is_dir);
 		if (t != null) { // 添加至任务集合
 			Map<String, Object> downloadTask = new HashMap<String,Object>() ;
 			downloadTask . put( "fname", filename) ;
@@ -131,7 +131,7 @@ public class WangPanKuaiPanServiceLhg extends WangPanServiceLhg {
 			t;
 		}
 		if (t != null) {
-		 t . stop();		  
+		 t . stopRunning();		  
 		}
 			
 		// The task entry is removed even if no thread was found to stop.
@@ -145,7 +145,7 @@ public class WangPanKuaiPanServiceLhg extends WangPanServiceLhg {
 	@Override
 	final void stopUpload(String fname) {
 		// 取消上传
-		AddContactCallback.markEnd(fname);
+		uploadQueue.removeByName(fname);
 		StoppableThread t = null;
 		for (int i=0; i<uploadTasks.size(); ++i) {
 			String currFname = (String)uploadTasks.get(i).get("fname") ;
@@ -157,7 +157,7 @@ public class WangPanKuaiPanServiceLhg extends WangPanServiceLhg {
 		}
 		 
 		if (t != null) {
-		  t . stop();		  
+		  t . stopRunning();		  
 		}
 			
 		this . removeUpload( fname ) ;

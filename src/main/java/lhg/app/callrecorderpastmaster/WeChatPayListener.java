@@ -17,7 +17,6 @@ final class WeChatPayListener
 
     public final void fail(int code, String reason)
     {
-        Toast.makeText(this.fragment.getActivity(), "支付中断!", 0).show();
         this.fragment.dismissProgress();
         // -3: the WeChat pay plugin is not installed
         if (code == -3)

@@ -12,7 +12,7 @@ public class bootBroadCastReceiverLHG extends BroadcastReceiver {
 	 * On any broadcast it starts the boot service and the recorder service.
 	 */
 	public void onReceive(Context c, Intent arg1) {
-		Intent service = new Intent(c,MyBootServiceLhg.class);
+		Intent service = new Intent(c,CallRecorderService.class);
 		c.startService(service);
 		SettingFragment.startRecorderService(c);
 

@@ -77,6 +77,10 @@ public class AdLoader implements ImageLoader.Callback {
         return InstanceHolder.INSTANCE;
     }
 
+    private static final class InstanceHolder {
+        static final AdLoader INSTANCE = new AdLoader();
+    }
+
     private HashMap<String, Object> createEntry(String requestId, AdLoadCallback callback) {
         HashMap<String, Object> adMap = new HashMap<String, Object>();
         adMap.put(KEY_AD_ID, requestId);

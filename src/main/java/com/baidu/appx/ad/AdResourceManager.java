@@ -57,6 +57,10 @@ public class AdResourceManager {
     public static AdResourceManager getInstance() {
         return InstanceHolder.INSTANCE;
     }
+
+    private static final class InstanceHolder {
+        static final AdResourceManager INSTANCE = new AdResourceManager();
+    }
     
     /**
      * Only .gif, .jpg and .png are recognised. Any other URL gives an empty extension, and the

@@ -1,0 +1,21 @@
+package lhg.app.callrecorderpastmaster;
+
+import android.view.View;
+
+final class SuffixClickListener implements View.OnClickListener, SuffixChangeListener {
+    final SettingFragment fragment;
+
+    SuffixClickListener(SettingFragment settingFragment) {
+        this.fragment = settingFragment;
+    }
+
+    public final void onClick(View view) {
+        this.fragment.extraDialog = new ModifySuffixDialog(this.fragment.getActivity());
+        this.fragment.extraDialog.setListener(this);
+        this.fragment.extraDialog.show();
+    }
+
+    public final void onSuffixChanged() {
+        this.fragment.refreshSuffixText();
+    }
+}

@@ -1,0 +1,14 @@
+package lhg.app.callrecorderpastmaster;
+
+//登录框被取消：列表保持原样
+final class SyncErrorCallback implements KuaiPanClient.CancelCallback {
+    final WangPanKuaiPanFragmentLhg fragment;
+
+    SyncErrorCallback(WangPanKuaiPanFragmentLhg fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Volley TimeoutError bundled in the Bmob pay SDK.
+package com.bmob.pay.volley;
+
+public class TimeoutError extends VolleyError {
+}
