@@ -153,8 +153,8 @@ public final class AppUpdater {
 
 	/**
 	 * Runs on the download thread. It wipes the temp folder first, so any earlier partial file is
-	 * discarded. All UI work goes through progressHandler messages 0 (open dialog), 1 (progress)
-	 * and 2 (done).
+	 * discarded. All UI work goes through progressHandler messages 0 (open dialog), 1 (progress),
+	 * 2 (done) and 3 (download error).
 	 */
 	final void downloadFile() {
 		FileUtils fileutils_lhg = new FileUtils(context);

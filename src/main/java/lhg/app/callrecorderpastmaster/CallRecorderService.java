@@ -215,7 +215,7 @@ public class CallRecorderService extends Service {
 												e1.printStackTrace();
 											}
 										}
-										if (new SettingsStore(this)
+										if (recorder != null && new SettingsStore(this)
 												.isRecorderMsgShown()) {
 											Toast.makeText(this, "通话录音高手：开始录音",
 													Toast.LENGTH_SHORT).show();
@@ -352,9 +352,9 @@ public class CallRecorderService extends Service {
 		// The file name has the form name_number_date time_direction.suffix. For example, a call
 		// from Zhang at 10086 gives Zhang_10086_<date>_来电.<suffix>. The name is passed through
 		// sanitizeFileName first, because contact names can contain characters that are not
-		// allowed in paths.
+		// allowed in paths; a "_" in the name becomes "＿", as "_" separates the fields.
 		String filename = CallRecordUtils.sanitizeFileName(
-				sta_name + "_"
+				sta_name.replace("_", "＿") + "_"
 						+ (TextUtils.isEmpty(phone_number) ? "空" : phone_number)
 						+ "_" + df.format(new Date()));
 		if (inOutStatus == 3) {

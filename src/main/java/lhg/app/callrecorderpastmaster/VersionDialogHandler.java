@@ -14,8 +14,8 @@ final class VersionDialogHandler extends Handler {
     }
 	
 	/**
-	 * 0 opens a non-cancellable indeterminate spinner and 1 dismisses it and shows the result. Messages must arrive in
-	 * that order, or dismiss finds no dialog.
+	 * 0 opens a non-cancellable indeterminate spinner and 1 dismisses it and shows the result.
+	 * Messages must arrive in that order, or dismiss finds no dialog.
 	 */
 	public void handleMessage(Message message)
     {

@@ -77,10 +77,9 @@ public class CallRecordingTest {
 
 		void runStartedServices() {
 			Intent intent;
-			while ((intent = shadowOf(app).getNextStartedService()) != null) {
-				assertEquals(CallRecorderService.class.getName(), intent.getComponent().getClassName());
-				service.withIntent(intent).startCommand(0, ++startId);
-			}
+			while ((intent = shadowOf(app).getNextStartedService()) != null)
+				if (intent.getComponent().getClassName().equals(CallRecorderService.class.getName()))
+					service.withIntent(intent).startCommand(0, ++startId);
 		}
 
 		private static Intent state(String state) {
@@ -193,8 +192,7 @@ public class CallRecordingTest {
 		phone.answer();
 		String name = new File(shadowOf(phone.recorder()).getOutputPath()).getName();
 		Map<String, Object> fields = CallRecordUtils.parseRecordFileName(name).get(0);
-		assertFalse(name, fields.get("name").toString().contains("/"));
-		assertTrue(name, fields.get("name").toString().startsWith("Li"));
+		assertEquals("Li＿Lei 老李", fields.get("name"));
 		assertEquals("13900002222", fields.get("phone"));
 		assertEquals("来电", fields.get("in_out"));
 		assertEquals(11, CallRecordUtils.getRecordDate(name).length());

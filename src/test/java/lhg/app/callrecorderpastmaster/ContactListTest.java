@@ -1,8 +1,11 @@
 package lhg.app.callrecorderpastmaster;
 
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -73,6 +76,11 @@ public class ContactListTest {
 	}
 
 	static Fragment openTab(int tab) {
+		// the host's part: the cloud-disk service that the lists bind
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, WangPanKuaiPanServiceLhg.class);
+		WangPanKuaiPanServiceLhg service = Robolectric.buildService(WangPanKuaiPanServiceLhg.class, intent).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WangPanKuaiPanServiceLhg.class), service.onBind(intent));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.viewPager.setCurrentItem(tab);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.util.DataSource;
 
 /** Main screen: splash hand-over, four tabs switched by tap and swipe. Also holds the list tests' setup. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h900dp")
 public class MainScreenTest {
 	static final String ZHANG = "张三_13800000000_2012年08月01日12点30分05秒_来电.amr";
 	static final String DING = "丁一_13900000000_2012年08月02日09点00分00秒_去电.amr";
@@ -50,6 +52,8 @@ public class MainScreenTest {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(65000, 0));
 		}
 		Application app = RuntimeEnvironment.getApplication();
+		// the user chose the .amr suffix, so the start keeps the names
+		new SettingsStore(app).setSuffixIndex(1);
 		Intent si = new Intent(app, WangPanKuaiPanServiceLhg.class);
 		WangPanKuaiPanServiceLhg service = Robolectric.buildService(WangPanKuaiPanServiceLhg.class, si).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WangPanKuaiPanServiceLhg.class), service.onBind(si));
@@ -114,14 +118,14 @@ public class MainScreenTest {
 		MainActivity a = startMain();
 		assertTab(a, 0);
 		a.findViewById(R.id.tab_2).performClick();
-		idle();
+		settle(a.viewPager);
 		assertTab(a, 2);
 		assertEquals(MainActivity.screenWidth * 2 / 4, a.bottomLine.getTranslationX(), 0.5f);
 		a.findViewById(R.id.tab_3).performClick();
-		idle();
+		settle(a.viewPager);
 		assertTab(a, 3);
 		a.findViewById(R.id.tab_0).performClick();
-		idle();
+		settle(a.viewPager);
 		assertTab(a, 0);
 
 		// a finger drags the pager from right to left: the next page and its tab
@@ -129,6 +133,8 @@ public class MainScreenTest {
 		assertTab(a, 1);
 		swipeLeft(a.viewPager);
 		assertTab(a, 2);
+		// the underline follows the pages
+		assertEquals(MainActivity.screenWidth * 2 / 4, a.bottomLine.getX(), 0.5f);
 	}
 
 	private static void swipeLeft(ViewPager vp) {
@@ -140,6 +146,15 @@ public class MainScreenTest {
 			vp.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w * (0.9f - i * 0.07f), y, 0));
 		}
 		vp.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, w * 0.2f, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		settle(vp);
+	}
+
+	/** The frames a device draws: the pager's scroller runs on each. */
+	private static void settle(ViewPager vp) {
+		for (int i = 0; i < 60; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			vp.computeScroll();
+		}
+		assertEquals(vp.getCurrentItem() * vp.getWidth(), vp.getScrollX());
 	}
 }

@@ -91,7 +91,8 @@ public class RecorderSettingsTest {
 		File favorite = new File(MainActivity.getFavoriteDir());
 		File one = new File(dir, "张三_13800001111_2015年01月02日03点04分05秒_来电.lhg");
 		File two = new File(favorite, "NULL_10086_2015年01月02日03点04分05秒_去电.lhg");
-		assertTrue(favorite.mkdirs() && one.createNewFile() && two.createNewFile());
+		favorite.mkdirs();
+		assertTrue(one.createNewFile() && two.createNewFile());
 		assertTrue(settings.suffixButton.getText().toString().endsWith("(当前为.lhg)"));
 
 		settings.suffixButton.performClick();

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The search screen and the playback dialog. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h900dp")
 public class SearchPlaybackTest {
 
 	@Test
@@ -116,6 +118,7 @@ public class SearchPlaybackTest {
 		assertEquals("00:00:31 / 00:01:05", d.progressText.getText().toString());
 
 		d.findViewById(R.id.stop_btn).performClick();
+		idle();
 		assertFalse(d.isShowing());
 		assertNull(d.player);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
