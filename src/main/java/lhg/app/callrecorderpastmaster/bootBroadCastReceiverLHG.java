@@ -9,7 +9,7 @@ public class bootBroadCastReceiverLHG extends BroadcastReceiver {
 	}
 
 	/**
-	 * On any broadcast it starts the boot service and the recorder service.
+	 * On any broadcast it starts the recorder service (the boot start), then asks it to rebuild its notification.
 	 */
 	public void onReceive(Context c, Intent arg1) {
 		Intent service = new Intent(c,CallRecorderService.class);

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -22,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -62,6 +64,10 @@ public class UploadTest {
 	@Before
 	public void setUp() throws Exception {
 		KuaiPanClient.resetTokens();
+		// a fresh LocalBroadcastManager: services of earlier tests would start uploads of their own
+		Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		lbm.setAccessible(true);
+		lbm.set(null, null);
 		server = new KuaipanServer().start();
 		server.addUser(USER, PWD);
 	}
@@ -156,6 +162,7 @@ public class UploadTest {
 		assertTrue(service.uploadTasks.isEmpty());
 		go.countDown();
 		task.join(10000);
+		assertFalse(task.isAlive());
 		idle(1000);
 		// a stopped task reports nothing: no entry comes back, the file stays on disk and in the list
 		assertEquals(0, service.uploadQueue.size());
