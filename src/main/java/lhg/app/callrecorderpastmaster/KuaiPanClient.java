@@ -717,14 +717,19 @@ public final class KuaiPanClient {
         deleteCallback = temp;
     }
 
-    // 加上 oauth 参数、签名并 GET
-    static Map<String, Object> signedGet(String webUrl, HashMap<String, String> paramMap, String token, boolean bIsTempToken) {
+    // 加上 oauth 参数
+    static void putOauthParams(HashMap<String, String> paramMap, String token) {
         paramMap.put(paramNames[10], "YOUR_CONSUMER_KEY");
         paramMap.put(paramNames[15], token);
         paramMap.put(paramNames[13], "HMAC-SHA1");
         paramMap.put(paramNames[14], getTimestamp());
         paramMap.put(paramNames[11], "" + generateNonce());
         paramMap.put(paramNames[17], "1.0");
+    }
+
+    // 加上 oauth 参数、签名并 GET
+    static Map<String, Object> signedGet(String webUrl, HashMap<String, String> paramMap, String token, boolean bIsTempToken) {
+        putOauthParams(paramMap, token);
         signRequest("GET", webUrl, paramMap, bIsTempToken);
         ArrayList<Map<String, Object>> headers = new ArrayList<Map<String, Object>>();
         HttpRequestHelper.flattenMapToParams(paramMap, headers);

@@ -31,12 +31,7 @@ final class UploadFileTask extends StoppableThread implements UploadBodyWriter {
     @Override
     public final void run() {
         HashMap<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put(KuaiPanClient.paramNames[10], "YOUR_CONSUMER_KEY");
-        paramMap.put(KuaiPanClient.paramNames[15], KuaiPanClient.accessToken);
-        paramMap.put(KuaiPanClient.paramNames[13], "HMAC-SHA1");
-        paramMap.put(KuaiPanClient.paramNames[14], KuaiPanClient.getTimestamp());
-        paramMap.put(KuaiPanClient.paramNames[11], "" + KuaiPanClient.generateNonce());
-        paramMap.put(KuaiPanClient.paramNames[17], "1.0");
+        KuaiPanClient.putOauthParams(paramMap, KuaiPanClient.accessToken);
         paramMap.put(KuaiPanClient.paramNames[18], "True");
         paramMap.put(KuaiPanClient.paramNames[23], TextUtils.isEmpty(dosDir) ? "app_folder" : dosDir);
         paramMap.put(KuaiPanClient.paramNames[21], client.getRootPath() + "/" + remoteName);
