@@ -32,6 +32,6 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		this.dc.fragment.adapter.setEditMode(0);
     	this.dc.fragment.uncheckAll();
         this.dc.fragment.updateBottomLayoutVisibility();
-        if (this.dc.fragment.adapter!=null) this.dc.fragment.adapter.notifyDataSetChanged();
+        this.dc.fragment.refresh();
 	}
 }

@@ -129,6 +129,7 @@ public class RecordingListTest {
 		assertEquals("确定要删除所选的2条记录？", shadowOf(confirm).getTitle().toString());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(Arrays.asList("丁一"), names(lv));
+		assertEquals("共1条记录", f.totalCountView.getText().toString());
 		assertFalse(new File(dir, SUN).exists());
 		assertFalse(new File(dir, ZHANG).exists());
 		assertTrue(new File(dir, DING).exists());
