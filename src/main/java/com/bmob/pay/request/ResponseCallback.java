@@ -19,9 +19,13 @@ final class ResponseCallback implements ResponseListener {
         JSONObject json = (JSONObject) response;
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.data = json.optJSONObject("data");
-        ResultStatus rs = new ResultStatus();
-        rs.code = json.optJSONObject("result").optInt("code");
-        apiResponse.result = rs;
+        JSONObject result = json.optJSONObject("result");
+        if (result != null) {
+            ResultStatus rs = new ResultStatus();
+            rs.code = result.optInt("code");
+            rs.message = result.optString("message", null);
+            apiResponse.result = rs;
+        }
         if (apiResponse.result != null) {
             if (200 != apiResponse.result.code) {
                 this.listener.onFailure(apiResponse.result.code, apiResponse.result.message);

@@ -56,6 +56,23 @@ public class SdkPiecesTest {
         assertTrue(heard.get(1).startsWith("9016 "));
     }
 
+    @Test
+    public void replyWithoutResultIsAFailure() throws Exception {
+        final List<String> heard = new ArrayList<String>();
+        new ResponseCallback(null, new BmobPayXListener() {
+            @Override
+            public void onSuccess(String result) {
+                heard.add("success");
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                heard.add(code + " " + message);
+            }
+        }).onResponse(new JSONObject("{\"error\":\"x\"}"));
+        assertEquals(Arrays.asList("9002 {\"error\":\"x\"}"), heard);
+    }
+
     private static Map params() {
         Map extras = new HashMap();
         extras.put("params", new JSONObject());
