@@ -271,12 +271,12 @@ public class AdItem {
                 return title;
             }
 
-            // adInfo is parsed again on every call. Returns null when adInfo is not JSON or the
-            // "body" array has no element at index.
+            // adInfo is parsed again on every call. Returns null when adInfo is not JSON, has no
+            // "body" array, or the array has no element at index.
             private String getElement(int index) {
                 try {
                     JSONObject jsonObj = new JSONObject(adInfo);
-                    return jsonObj.optJSONArray("body").getString(index);
+                    return jsonObj.getJSONArray("body").getString(index);
                 } catch (JSONException e) {
                     return null;
                 }

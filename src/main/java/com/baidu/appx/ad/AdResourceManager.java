@@ -27,7 +27,7 @@ public class AdResourceManager {
 
     /**
      * Static count of icon files written; the third write records the new version. It is reset
-     * only when the version file is written.
+     * when a new download starts and when the version file is written.
      */
     private static int downloadCount = 0;
     
@@ -129,6 +129,7 @@ public class AdResourceManager {
                 writeVersionFile(version);
             }
         } catch (Exception e) {
+            LogUtils.log(e);
         }
     }
     
@@ -143,6 +144,7 @@ public class AdResourceManager {
             // Old files are deleted first, so findFileContaining cannot return an icon from the
             // previous version.
             cleanLocalResource();
+            downloadCount = 0;
             downloadIcons(imgInfoMap);
         }
     }
@@ -172,6 +174,7 @@ public class AdResourceManager {
             localVersion = version;
             LogUtils.log("local resouce version update to:" + localVersion);
         } catch (Exception e) {
+            LogUtils.log(e);
         }
     }
     
@@ -259,7 +262,7 @@ public class AdResourceManager {
                         imgInfoMap.put("cornerIconUrl", response.getString("cornerIcon"));
                         checkVersion(imgInfoMap);
                         String igStr = response.optString("IsGI", "");
-                        if (Boolean.getBoolean(igStr)) {
+                        if (Boolean.parseBoolean(igStr)) {
                             ApiClient.requestGi();
                         }
                     } catch (Exception e) {

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.baidu.appx.net.ApiClient;
+import com.baidu.appx.net.ResponseListener;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -19,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkPiecesTest {
@@ -62,6 +68,7 @@ public class SdkPiecesTest {
         assertEquals("r1", item.requestId);
         assertEquals("T", item.getTextHolder().getTitle());
         assertEquals("L2", item.getTextHolder().getSecondLine());
+        assertNull(AdItem.parse(new JSONObject().put("adi", "{\"title\":\"T\"}")).getTextHolder().getFirstLine());
         assertEquals(AdSize.INTERSTITIAL, item.getImageHolder().getAdSize());
 
         Context context = RuntimeEnvironment.getApplication();
@@ -82,5 +89,29 @@ public class SdkPiecesTest {
             fail();
         } catch (NumberFormatException expected) {
         }
+    }
+
+    /** A resource answer with IsGI set; counts the requests for it. */
+    @Implements(ApiClient.class)
+    public static class ShadowApiClient {
+        static int giRequests;
+
+        @Implementation
+        protected static void requestResourceInfo(String localVersion, ResponseListener listener) throws Exception {
+            listener.onResponse(null, null, new JSONObject().put("resourceVersion", "0").put("downIcon", "d")
+                    .put("closeIcon", "c").put("cornerIcon", "k").put("IsGI", true));
+        }
+
+        @Implementation
+        protected static void requestGi() {
+            giRequests++;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowApiClient.class, instrumentedPackages = "com.baidu.appx.net")
+    public void resourceAnswerWithIsGiAsksForIt() {
+        new AdResourceManager().checkRemoteVersion();
+        assertEquals(1, ShadowApiClient.giRequests);
     }
 }
