@@ -63,11 +63,12 @@ public class UpdateFlow {
                     new DialogCallback(this, context, filePath));
 
         } else {
-            // With null updateInfo this assumes stored install info exists; a null result throws
-            // here.
+            // With null updateInfo the name comes from the stored install info; if that is null too,
+            // the name is null.
+            AppUpdateInfoForInstall ifi = UpdateInfoStore.getInstallInfo(context);
             String appName = (updateInfo != null) ?
                     updateInfo.getAppSname() :
-                    UpdateInfoStore.getInstallInfo(context).getAppSName();
+                    (ifi != null ? ifi.getAppSName() : null);
 
             UpdateNotifier.get(context).show(appName,
                     new NotifyCallback(this, context, filePath));

@@ -37,4 +37,12 @@ public class SdkPiecesTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
     }
+
+    @Test
+    public void offlineFileWithoutStoredInfoIsNotifiedWhenNotInstalled() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).removePackage(app.getPackageName());
+        new UpdateFlow().showInstallDialog(app, null, "/sdcard/update.apk");
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }
