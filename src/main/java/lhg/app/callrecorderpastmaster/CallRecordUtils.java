@@ -182,6 +182,11 @@ public final class CallRecordUtils {
                                 Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactid);
                                 InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(cr, uri);
                                 contactImg = BitmapFactory.decodeStream(input);
+                                try {
+                                    if (input != null) input.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                             } else {
                                 contactImg = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.ic_contact_picture);
                             }
@@ -310,6 +315,11 @@ public final class CallRecordUtils {
                     Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactid);
                     InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(cr, uri);
                     contactImg = BitmapFactory.decodeStream(input);
+                    try {
+                        if (input != null) input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     contactImg = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.ic_contact_picture);
                 }

@@ -27,6 +27,7 @@ public class CallRecorderService extends Service {
 
 	private MediaRecorder recorder = null;
 	Notification notification = null;
+	private CallStateListener callStateListener = null;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -51,12 +52,16 @@ public class CallRecorderService extends Service {
 
 		super.onCreate();
 		final TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		manager.listen(new CallStateListener(this),
+		callStateListener = new CallStateListener(this);
+		manager.listen(callStateListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 	}
   
 	@Override
 	public void onDestroy() {
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateListener,
+				PhoneStateListener.LISTEN_NONE);
+		releaseRecorder();
 		stopForeground(true);
 	}
 
@@ -228,11 +233,9 @@ public class CallRecorderService extends Service {
 							// 停止并释放录音器
 							if (recorder != null) {
 								// This runs only when a recorder exists, so a stop request without
-								// a successful start is ignored. stop() is not guarded, and if it
-								// throws, release and the cleanup below are skipped.
-								recorder.stop();
-								recorder.release();
-								recorder = null;
+								// a successful start is ignored. stop() throws when nothing has
+								// been captured yet; releaseRecorder still releases the recorder.
+								releaseRecorder();
 
 								// 录音时长为零秒时删除录音文件
 								

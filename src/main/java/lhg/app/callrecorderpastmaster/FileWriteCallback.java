@@ -3,6 +3,7 @@ package lhg.app.callrecorderpastmaster;
 import android.os.Message;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 
@@ -23,7 +24,7 @@ final class FileWriteCallback implements DownloadConsumer {
 
     @Override
     public final void consume(InputStream inStream, long startOffset) {
-
+        RandomAccessFile outfile = null;
         try {
             if (startOffset == 0) {//全新下载，而非续传。
                 File delFile = new File(localPath);
@@ -31,7 +32,7 @@ final class FileWriteCallback implements DownloadConsumer {
                     delFile.delete();
                 }
             }
-            RandomAccessFile outfile = new RandomAccessFile(localPath, "rw");
+            outfile = new RandomAccessFile(localPath, "rw");
             outfile.seek(startOffset);
             byte[] buffer = new byte[10240];
             while (task.client.isRunning()) {
@@ -50,6 +51,11 @@ final class FileWriteCallback implements DownloadConsumer {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            try {
+                if (outfile != null) outfile.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (task.client.messageHandler != null) {
                 Message msg = task.client.messageHandler.obtainMessage();
                 msg.what = 8888;

@@ -312,6 +312,7 @@ public final class HttpRequestHelper
 			if (resCode == HttpURLConnection.HTTP_OK)
 			{
 				is = conn.getInputStream();
+				response = readStreamToString(is);
 				// A 200 after a failed body write is still reported as 12345 so the caller does
 				// not treat a partial upload as done.
 				if (!IOSuccess)
@@ -462,6 +463,7 @@ public final class HttpRequestHelper
 			conn.setRequestProperty("Accept-Language",
 					"UTF-8");
 			conn.setRequestProperty("Connection", "Keep-Alive");
+			conn.setRequestProperty("Range", "bytes=" + lPos + "-");
 			conn.connect();
 			resCode = conn.getResponseCode();
 		  
@@ -479,8 +481,8 @@ public final class HttpRequestHelper
 				conn.setRequestMethod("GET");
 				conn.setInstanceFollowRedirects(false);
 				conn.setConnectTimeout(3000);
-				// Range is sent only on the redirected request; a direct 200 returns the whole
-				// body from byte zero.
+				// Range goes with both requests, so a server that answers directly also starts at
+				// lPos.
 				conn.setRequestProperty("Range", "bytes=" + lPos + "-");
 				conn.setRequestProperty("Accept-Charset", "utf-8");
 				conn.setRequestProperty("contentType", "utf-8");

@@ -38,7 +38,7 @@ public final class KuaiPanClient {
     ProgressDialog progressDialog = null;
     private final int bufferSize = 1024 * 10;
     private final int maxChunkSize = 1024 * 30;
-    private boolean running = true;//true:正常，false:暂停
+    private volatile boolean running = true;//true:正常，false:暂停
     Context context = null;
     String userName = "";
     int retryCount = 0;

@@ -12,12 +12,13 @@ final class PlaybackCancelListener implements DialogInterface.OnCancelListener
     }
 
     /**
-     * The receiver is unregistered first; this runs on every cancel, including one from inside
-     * onCreate.
+     * The receiver is unregistered and the progress timer cancelled first; this runs on every
+     * cancel, including one from inside onCreate.
      */
     public final void onCancel(DialogInterface dialog)
     {
     	this.dialog.unregisterCallReceiver();
+    	this.dialog.timer.cancel();
         if (this.dialog.player != null)
         {
             // stop is only called when playing; release covers the prepared, paused and error

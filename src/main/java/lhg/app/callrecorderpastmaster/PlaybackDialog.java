@@ -34,10 +34,9 @@ public final class PlaybackDialog extends Dialog
     private String url = "";
 
     /**
-     * The timer is never cancelled here, so the task keeps running every 200 ms after the dialog
-     * closes and returns early once player is null.
+     * Runs the progress task every 200 ms; the cancel listener cancels it when the dialog closes.
      */
-    private Timer timer = new Timer();
+    Timer timer = new Timer();
     MediaPlayer player = null;
 
     int source = 0;

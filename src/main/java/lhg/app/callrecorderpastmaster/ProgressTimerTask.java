@@ -1,5 +1,7 @@
 package lhg.app.callrecorderpastmaster;
 
+import android.media.MediaPlayer;
+
 import java.util.TimerTask;
 
 //Timer定时调用，更新进度
@@ -17,16 +19,17 @@ final class ProgressTimerTask extends TimerTask
      */
     public final void run()
     {
-        // player can become null at any time from the cancel listener; this read and the calls
-        // below are not synchronized.
-        if (this.dialog.player == null)
+        // player can become null at any time from the cancel listener, so it is read once; a
+        // player released meanwhile throws IllegalStateException below.
+        MediaPlayer player = this.dialog.player;
+        if (player == null)
         {
         	return;
         }
 
     	try
         {
-            if (this.dialog.player.isPlaying())
+            if (player.isPlaying())
             {
             	if (this.dialog.seekBar != null)
             	{

@@ -20,9 +20,8 @@ final class SeekListener implements SeekBar.OnSeekBarChangeListener
             	return;
             }
 
-            // progress is in seconds; seeking goes one second ahead, for example progress 10 seeks
-            // to 11000 ms.
-            int step = (progress + 1) * 1000;
+            // progress is in seconds, for example progress 10 seeks to 10000 ms.
+            int step = progress * 1000;
             this.owner.dialog.player.seekTo(step);
             // Refreshes the bar and the time text at once instead of waiting up to 200 ms.
             this.owner.dialog.progressHandler.sendEmptyMessage(0);

@@ -114,22 +114,21 @@ public final class SettingFragment extends Fragment
 
 	final void downloadAndInstall(String fileName)
 	{
-		try
+		try (InputStream inputStream = getActivity().getAssets().open(fileName))
 		{
-			InputStream inputStream = getActivity().getAssets().open(fileName);
 			File file = new File(Environment.getExternalStorageDirectory() + File.separator + fileName);
 			file.createNewFile();
-			FileOutputStream outputStream = new FileOutputStream(file);
-			byte[] buffer = new byte[1024];
-			while (true)
+			try (FileOutputStream outputStream = new FileOutputStream(file))
 			{
-				int read = inputStream.read(buffer);
-				if (read <= 0)
-					break;
-				outputStream.write(buffer, 0, read);
+				byte[] buffer = new byte[1024];
+				while (true)
+				{
+					int read = inputStream.read(buffer);
+					if (read <= 0)
+						break;
+					outputStream.write(buffer, 0, read);
+				}
 			}
-			outputStream.close();
-			inputStream.close();
 			Intent intent = new Intent("android.intent.action.VIEW");
 			intent.addFlags(268435456);
 			intent.setDataAndType(Uri.parse("file://" + file), "application/vnd.android.package-archive");

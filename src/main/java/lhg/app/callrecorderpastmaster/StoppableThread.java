@@ -5,7 +5,7 @@ package lhg.app.callrecorderpastmaster;
  */
 public class StoppableThread extends Thread
 {
-    private boolean running = true;
+    private volatile boolean running = true;
 
     public final boolean isRunning()
     {

@@ -36,7 +36,7 @@ public final class WangPanFileList
 		{
 			for (int i = 0; i < this.items.size(); i++)
 			{
-				if (((String)((Map)this.items.get(i)).get("fname")).equals(fileName))
+				if (fileName.equals(((Map)this.items.get(i)).get("fname")))
 				{
 					j = i;
 					break;

@@ -218,6 +218,27 @@ public class CallRecordingTest {
 		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
+	/** A recorder hung up on before it has captured anything. */
+	@Implements(MediaRecorder.class)
+	public static class ShadowEmptyRecorder extends ShadowMediaRecorder {
+		@Implementation
+		protected void stop() {
+			throw new RuntimeException("stop failed");
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowEmptyRecorder.class)
+	public void failedStopStillReleasesTheRecorder() {
+		Phone phone = new Phone();
+		phone.ring("10086");
+		phone.answer();
+		ShadowMediaRecorder recorder = shadowOf(phone.recorder());
+		phone.hangUp();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+		assertNull(phone.recorder());
+	}
+
 	@Test
 	public void bootStartsTheServiceInStrongMode() {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));

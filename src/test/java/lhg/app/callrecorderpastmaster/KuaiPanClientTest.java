@@ -9,8 +9,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -62,6 +67,14 @@ public class KuaiPanClientTest {
 		assertEquals("true", l.get(1).get("is_deleted"));
 		assertEquals("", l.get(1).get("modify_time"));
 		assertTrue(KuaiPanClient.parseFileList("<html>error</html>").isEmpty());
+
+		// a row without a name is kept and a named row is still replaced by name
+		WangPanFileList rows = new WangPanFileList();
+		rows.putFile(null, "0", "", "candownload", 0);
+		rows.putFile("b.amr", "5", "", "candownload", 0);
+		rows.putFile("b.amr", "5", "", "downloading", 50);
+		assertEquals(2, rows.size());
+		assertEquals("downloading", rows.getDownloadStatus(1));
 	}
 
 	@Test
@@ -75,6 +88,22 @@ public class KuaiPanClientTest {
 		// the remote file changed: start again, the old info is dropped
 		assertEquals(0, KuaiPanClient.getCachedFileLength(app, dir, "a.amr", "2015-04-02 10:00:00"));
 		assertFalse(new File(dir, "a.amr.crpm_downinfo").exists());
+
+		// a server that answers without a redirect is asked for the rest only
+		List<String> ranges = new ArrayList<>();
+		HttpServer direct = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		direct.createContext("/", ex -> {
+			ranges.add(ex.getRequestHeaders().getFirst("Range"));
+			ex.sendResponseHeaders(206, -1);
+			ex.close();
+		});
+		direct.start();
+		try {
+			HttpRequestHelper.downloadWithResume("http://127.0.0.1:" + direct.getAddress().getPort() + "/f", null, 700, (in, pos) -> {});
+		} finally {
+			direct.stop(0);
+		}
+		assertEquals(Arrays.asList("bytes=700-"), ranges);
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import static lhg.app.callrecorderpastmaster.MainScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Timer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The search screen and the playback dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,13 +118,16 @@ public class SearchPlaybackTest {
 
 		shadowOf(d.seekBar).getOnSeekBarChangeListener().onProgressChanged(d.seekBar, 30, true);
 		idle();
-		assertEquals("00:00:31 / 00:01:05", d.progressText.getText().toString());
+		assertEquals("00:00:30 / 00:01:05", d.progressText.getText().toString());
 
 		d.findViewById(R.id.stop_btn).performClick();
 		idle();
 		assertFalse(d.isShowing());
 		assertNull(d.player);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		// the progress timer is stopped with the dialog
+		Timer timer = ReflectionHelpers.getField(d, "timer");
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new ProgressTimerTask(d), 0));
 
 		// played to the end, the dialog closes by itself
 		records.getChildAt(0).findViewById(R.id.play).performClick();
