@@ -238,8 +238,19 @@ public final class AppUpdater {
 				outputStream.close();
 			} catch (FileNotFoundException localFileNotFoundException) {
 				localFileNotFoundException.printStackTrace();
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			} catch (IOException localIOException) {
 				localIOException.printStackTrace();
+				try {
+					inputStream.close();
+					outputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				// 对话框由 UI 线程的 progressHandler 显示
 				progressHandler.sendEmptyMessage(3);
 				FileUtils localFileUtils = new FileUtils(context);

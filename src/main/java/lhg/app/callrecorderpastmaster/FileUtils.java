@@ -185,15 +185,15 @@ public final class FileUtils {
 	
 	/**
 	 * Writes content in the platform default charset, replacing any existing file. Failures are
-	 * only printed, and a stream that throws before close stays open.
+	 * only printed; the stream is closed either way.
 	 */
 	public static void overwriteTextFile( String filepath , String content ) {
         try {
         	synchronized( LOCK ) {
-            FileOutputStream outStr = new FileOutputStream( filepath , false ) ;
+            try (FileOutputStream outStr = new FileOutputStream( filepath , false )) {
             outStr.write( content.getBytes() ) ;
             outStr.flush() ;
-            outStr.close();
+            }
         	}
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,9 +210,9 @@ public final class FileUtils {
 		filepath = sdcardPath + "/" + filepath ;
         try {
         	synchronized( LOCK ) {
-            FileOutputStream outStr = new FileOutputStream( filepath , false ) ;
+            try (FileOutputStream outStr = new FileOutputStream( filepath , false )) {
             outStr.write( content.getBytes() ) ;
-            outStr.close();
+            }
         	}
         } catch (Exception e) {
             e.printStackTrace();
@@ -333,14 +333,14 @@ public final class FileUtils {
         if( isRegularFile( filepath ) ) {
         	try {
 	        	synchronized( LOCK ) {
-	            FileInputStream inStr = new FileInputStream( filepath ) ;
+	            try (FileInputStream inStr = new FileInputStream( filepath )) {
 	            // available() is taken as the whole file size and a single read() is assumed to
 	            // fill the buffer; the bytes are decoded as UTF-8 while the writers above use the
 	            // default charset.
 	            byte[] buffer = new byte[inStr.available()];
 	            inStr.read(buffer);
 	            uidFileString = new String(buffer, "UTF-8");
-	            inStr.close();
+	            }
 	        	}
         	} catch ( Exception e) {
         		e.printStackTrace();
