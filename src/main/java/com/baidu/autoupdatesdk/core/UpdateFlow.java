@@ -65,7 +65,7 @@ public class UpdateFlow {
         } else {
             // With null updateInfo the name comes from the stored install info; if that is null too,
             // the name is null.
-            AppUpdateInfoForInstall ifi = UpdateInfoStore.getInstallInfo(context);
+            AppUpdateInfoForInstall ifi = (updateInfo == null) ? UpdateInfoStore.getInstallInfo(context) : null;
             String appName = (updateInfo != null) ?
                     updateInfo.getAppSname() :
                     (ifi != null ? ifi.getAppSName() : null);
