@@ -29,17 +29,7 @@ public class SdkPiecesTest {
     public void payFailsWithoutAppKeyAndWithoutConnection() {
         Context context = RuntimeEnvironment.getApplication();
         final List<String> heard = new ArrayList<String>();
-        BmobPayXListener listener = new BmobPayXListener() {
-            @Override
-            public void onSuccess(String result) {
-                heard.add("success");
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-                heard.add(code + " " + message);
-            }
-        };
+        BmobPayXListener listener = recorder(heard);
         PayManager manager = PayManager.getInstance(context);
 
         // no app key: failure 9001, on the main thread
@@ -59,7 +49,13 @@ public class SdkPiecesTest {
     @Test
     public void replyWithoutResultIsAFailure() throws Exception {
         final List<String> heard = new ArrayList<String>();
-        new ResponseCallback(null, new BmobPayXListener() {
+        new ResponseCallback(null, recorder(heard)).onResponse(new JSONObject("{\"error\":\"x\"}"));
+        assertEquals(Arrays.asList("9002 {\"error\":\"x\"}"), heard);
+    }
+
+    /** Writes down each answer: "success", or the failure code and message. */
+    private static BmobPayXListener recorder(final List<String> heard) {
+        return new BmobPayXListener() {
             @Override
             public void onSuccess(String result) {
                 heard.add("success");
@@ -69,8 +65,7 @@ public class SdkPiecesTest {
             public void onFailure(int code, String message) {
                 heard.add(code + " " + message);
             }
-        }).onResponse(new JSONObject("{\"error\":\"x\"}"));
-        assertEquals(Arrays.asList("9002 {\"error\":\"x\"}"), heard);
+        };
     }
 
     private static Map params() {
