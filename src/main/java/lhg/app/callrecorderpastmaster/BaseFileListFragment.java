@@ -174,13 +174,13 @@ abstract public class BaseFileListFragment extends Fragment
     Button cancelButton = null;
     Button autoSelectButton = null;
     
-    RecordItem selectionListener = null;
+    SelectionListener selectionListener = null;
     boolean selectable = true;
     
     /**
      * A null listener is ignored and the previous listener is kept.
      */
-    public final void setSelectionListener(RecordItem listener) {
+    public final void setSelectionListener(SelectionListener listener) {
         if(listener != null) {
             selectionListener = listener;
         }

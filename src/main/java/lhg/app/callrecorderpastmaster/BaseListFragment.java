@@ -80,7 +80,7 @@ public abstract class BaseListFragment extends Fragment {
 		inverseSelBtn = (Button)rootView.findViewById( R.id.inverse_sel_btn ) ;
 		inverseSelBtn.setOnClickListener( new SelectInverseClickListener( this ) ) ;
 		deleteBtn = (Button)rootView.findViewById( R.id.del_btn ) ;
-		deleteBtn.setOnClickListener( new DeleteClickListener2( this ) ) ;
+		deleteBtn.setOnClickListener( new ListDeleteClickListener( this ) ) ;
 		
 		return rootView ;
 	}

@@ -68,7 +68,7 @@ public final class ContactSelectDialog extends Dialog {
         listView.setOnItemClickListener(new ContactItemClickListener(this));
         inverseButton.setOnClickListener(new SelectAllClickListener(this));
         sureButton.setOnClickListener(new ConfirmClickListener(this));
-        cancelButton.setOnClickListener(new CancelClickListener3(this));
+        cancelButton.setOnClickListener(new ContactSelectCancelClickListener(this));
         notFoundButton.setOnClickListener(new NotFoundClickListener(this));
     }
 
@@ -91,7 +91,7 @@ public final class ContactSelectDialog extends Dialog {
 
             // The list is sorted again after each insert. The result matches a single sort after
             // the loop, but costs much more.
-            ContactComparator2 ctComp = new ContactComparator2(this);
+            ContactSelectComparator ctComp = new ContactSelectComparator(this);
             Collections.sort(contacts, ctComp);
         }
     }

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 final class DeleteItemListener implements DialogInterface.OnClickListener {
-    final DeleteClickListener3 parent;
+    final WangPanDeleteClickListener parent;
 
     //delete
     private final String fileName;
 
-    DeleteItemListener(DeleteClickListener3 parent, String fileName) {
+    DeleteItemListener(WangPanDeleteClickListener parent, String fileName) {
         this.parent = parent;
         this.fileName = fileName;
     }

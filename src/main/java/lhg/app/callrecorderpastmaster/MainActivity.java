@@ -282,13 +282,13 @@ public class MainActivity extends FragmentActivity   {
 		 adminStar = ( ImageView ) findViewById(R.id.admin_star);
 		 
 		 SoundListFragment soundListFragment = new SoundListFragment();
-		 soundListFragment .setSelectionListener( new MainActivityCallbackA( this )) ;
+		 soundListFragment .setSelectionListener( new SoundListSelectionListener( this )) ;
 		 // The order of adding sets page indexes: 0 sound list, 1 favorites, 2 contacts, 3
 		 // settings; selectTab and onActivityResult rely on it.
 		 fragments .add ( soundListFragment );
 		 
 		 FavoriteListFragment favoriteFragment = new FavoriteListFragment();
-		 favoriteFragment . setSelectionListener( new MainActivityCallbackB( this )) ;
+		 favoriteFragment . setSelectionListener( new FavoriteSelectionListener( this )) ;
 		 fragments . add( favoriteFragment ) ;
 		 
 		 ContactFragment contactFragment = new ContactFragment();

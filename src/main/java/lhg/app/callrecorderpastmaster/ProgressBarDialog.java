@@ -27,7 +27,7 @@ public final class ProgressBarDialog extends Dialog
     private int timeoutMillis = 2000;
 
     //取消按钮事件监听
-    View.OnClickListener cancelListener = new CancelClickListener2(this);
+    View.OnClickListener cancelListener = new ProgressCancelClickListener(this);
 
     //等待此窗体的对象，可以为null
     ProgressOwner owner = null;

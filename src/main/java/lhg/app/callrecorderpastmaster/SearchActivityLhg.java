@@ -24,7 +24,7 @@ public class SearchActivityLhg extends FragmentActivity {
 	static boolean searchEnabled = true ;
 	
 	ListView resultList = null ;
-	RecordListAdapter2 resultAdapter = null ;
+	SearchResultAdapter resultAdapter = null ;
 	List<Map<String,Object>> results = new ArrayList<Map<String,Object>>() ;
 	
 	
@@ -137,7 +137,7 @@ public class SearchActivityLhg extends FragmentActivity {
 		searchInput.addTextChangedListener(new SearchTextWatcher(this));  
 		resultList = (ListView)findViewById(R.id.search_listview);
 		
-		resultAdapter = new RecordListAdapter2(this , results);
+		resultAdapter = new SearchResultAdapter(this , results);
 		resultList.setAdapter(resultAdapter);
 		resultList.setOnItemClickListener(new SearchItemClickListener(this));
 		resultList.setOnTouchListener(new HideKeyboardTouchListener(this));

@@ -13,7 +13,7 @@ final class SelectionChangedListener
 	public final void onChanged()
 	  {
 	    if (this.fragment.selectionListener != null) {
-	        RecordItem selectedItem = this.fragment.selectionListener;
+	        SelectionListener selectedItem = this.fragment.selectionListener;
 	    }
 	  }
 }

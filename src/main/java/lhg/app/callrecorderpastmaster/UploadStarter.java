@@ -57,7 +57,7 @@ import android.support.v4.content.LocalBroadcastManager;
             adapter.playbackController.show();
             // The progress callback is set after show(), and it closes the dialog once the file
             // leaves the upload queue.
-            adapter.playbackController.setCallback(new UploadProgressListener2(this,fileName));
+            adapter.playbackController.setCallback(new UploadProgressTimeoutListener(this,fileName));
 
             // 关闭选择对话框
             controller.cancel();

@@ -48,7 +48,7 @@ public abstract class WangPanBaseFragment extends Fragment {
 			}
 		} ) ;
 		// 删除本地及快盘上的文件，然后从第一页重新加载
-		adapter.setDeleteCallback( new DeleteCallback2() {
+		adapter.setDeleteCallback( new RemoteDeleteCallback() {
 			@Override
 			public void onFileDeleted( String fname ) {
 				FileUtils.removeFile( getKuaiPanDir() + "/" + fname ) ;

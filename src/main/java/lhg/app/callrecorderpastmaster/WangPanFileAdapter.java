@@ -26,7 +26,7 @@ public final class WangPanFileAdapter extends BaseAdapter {
 		this.pathProvider = pathProvider;
 	}
 
-	public final void setDeleteCallback(DeleteCallback2 callback) {
+	public final void setDeleteCallback(RemoteDeleteCallback callback) {
 		deleteCallback = callback;
 	}
 
@@ -35,7 +35,7 @@ public final class WangPanFileAdapter extends BaseAdapter {
 
 	PlaybackDialog downloadDialog = null;
 	SavePathProvider pathProvider = null;
-	DeleteCallback2 deleteCallback = null;
+	RemoteDeleteCallback deleteCallback = null;
 
 	@Override
 	public int getCount() {
@@ -83,8 +83,8 @@ public final class WangPanFileAdapter extends BaseAdapter {
 		viewHolder.downloadButton.setOnClickListener(new PlayOrDownloadClickListener(this));
 		viewHolder.downFinishedButton.position = position;
 		viewHolder.downFinishedButton.setOnClickListener(new DownloadClickListener(this));
-		viewHolder.progressWheel.a = position;
-		viewHolder.progressWheel.setOnClickListener(new PauseClickListener2(this));
+		viewHolder.progressWheel.position = position;
+		viewHolder.progressWheel.setOnClickListener(new DownloadPauseClickListener(this));
 		// A status matching none of the three strings leaves visibility as the recycled view had
 		// it.
 		String downloadstatus = fileList.getDownloadStatus(position);
@@ -94,7 +94,7 @@ public final class WangPanFileAdapter extends BaseAdapter {
 			viewHolder.downloadButton.setVisibility(View.VISIBLE);
 		} else if (downloadstatus.equals("downloading")) {
 			int p = fileList.getProgress(position);
-			viewHolder.progressWheel.a(p);
+			viewHolder.progressWheel.setProgress(p);
 			viewHolder.downloadButton.setVisibility(View.GONE);
 			viewHolder.downFinishedButton.setVisibility(View.GONE);
 			viewHolder.progressWheel.setVisibility(View.VISIBLE);
@@ -102,13 +102,13 @@ public final class WangPanFileAdapter extends BaseAdapter {
 			// A finished file forces the wheel to 100 so a later reuse of this view does not show
 			// stale progress.
 			int p = 100;
-			viewHolder.progressWheel.a(p);
+			viewHolder.progressWheel.setProgress(p);
 			viewHolder.downloadButton.setVisibility(View.GONE);
 			viewHolder.progressWheel.setVisibility(View.GONE);
 			viewHolder.downFinishedButton.setVisibility(View.VISIBLE);
 		}
 		viewHolder.deleteButton.position = position;
-		viewHolder.deleteButton.setOnClickListener(new DeleteClickListener3(this));
+		viewHolder.deleteButton.setOnClickListener(new WangPanDeleteClickListener(this));
 		return view;
 
 	}

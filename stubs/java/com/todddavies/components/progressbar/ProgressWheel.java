@@ -11,7 +11,7 @@ import android.view.View;
 
 public class ProgressWheel extends View {
     /** The list row this wheel belongs to (set by the adapter, read on click). */
-    public int a;
+    public int position;
 
     private int progress;
 
@@ -38,7 +38,7 @@ public class ProgressWheel extends View {
     }
 
     /** Sets the progress in percent (0..100) and redraws. */
-    public void a(int percent) {
+    public void setProgress(int percent) {
         progress = percent;
         invalidate();
     }

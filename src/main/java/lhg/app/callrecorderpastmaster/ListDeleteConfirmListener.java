@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Leaves edit mode, then passes the whole records list to updateRecords, which is left to act on
  * the rows marked checked.
  */
-final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
-    final DeleteClickListener2 owner ;
+final class ListDeleteConfirmListener implements DialogInterface.OnClickListener {
+    final ListDeleteClickListener owner ;
 
-    DeleteConfirmListener2( DeleteClickListener2 owner ) {
+    ListDeleteConfirmListener( ListDeleteClickListener owner ) {
         this.owner = owner ;
     }
 

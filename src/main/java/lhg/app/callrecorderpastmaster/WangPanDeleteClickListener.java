@@ -5,11 +5,11 @@ import android.content.Context;
 import android.view.View;
 
 //delete
-final class DeleteClickListener3 implements View.OnClickListener {
+final class WangPanDeleteClickListener implements View.OnClickListener {
     final WangPanFileAdapter adapter;
 
     //delete
-    DeleteClickListener3(WangPanFileAdapter adapter) {
+    WangPanDeleteClickListener(WangPanFileAdapter adapter) {
         this.adapter = adapter;
     }
 

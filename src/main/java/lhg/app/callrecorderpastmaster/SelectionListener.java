@@ -3,6 +3,6 @@ package lhg.app.callrecorderpastmaster;
 /**
  * Marker type that declares no methods.
  */
-public interface RecordItem
+public interface SelectionListener
 {
 }

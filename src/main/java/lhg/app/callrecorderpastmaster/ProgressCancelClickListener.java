@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Cancel button: stops the timeout loop and cancels the dialog.
  */
-final class CancelClickListener2 implements View.OnClickListener
+final class ProgressCancelClickListener implements View.OnClickListener
 {
     final ProgressBarDialog dialog;
 
-    CancelClickListener2(ProgressBarDialog dialog)
+    ProgressCancelClickListener(ProgressBarDialog dialog)
     {
         this.dialog = dialog;
     }

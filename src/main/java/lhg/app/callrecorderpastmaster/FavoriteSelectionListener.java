@@ -3,15 +3,14 @@ package lhg.app.callrecorderpastmaster;
 /**
  * Holds the activity reference only.
  */
-final class MainActivityCallbackA implements RecordItem
+final class FavoriteSelectionListener implements SelectionListener
 {
 	final MainActivity activity;
 	
-	MainActivityCallbackA(MainActivity mainActivity)
+	FavoriteSelectionListener(MainActivity mainActivity)
 	{
 		super();
 		this.activity = mainActivity;
 	}
 
-	
 }

@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * 搜索结果列表项的配置器.
  */
-public final class RecordListAdapter2 extends BaseAdapter {
+public final class SearchResultAdapter extends BaseAdapter {
     Context context = null;
     private LayoutInflater inflater;
     private String logTag = "CallRecorderPastMaster";
@@ -62,7 +62,7 @@ public final class RecordListAdapter2 extends BaseAdapter {
         return highlighter;
     }
 
-    public RecordListAdapter2(Context context, List<Map<String, Object>> items) {
+    public SearchResultAdapter(Context context, List<Map<String, Object>> items) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.items = items;
@@ -85,9 +85,9 @@ public final class RecordListAdapter2 extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        RecordViewHolder2 holder;
+        SearchResultViewHolder holder;
         if (convertView == null) {
-            holder = new RecordViewHolder2(this);
+            holder = new SearchResultViewHolder(this);
 
             convertView = inflater.inflate(R.layout.search_list_content_lay, null);
             holder.name = (TextView) convertView.findViewById(R.id.name);
@@ -96,7 +96,7 @@ public final class RecordListAdapter2 extends BaseAdapter {
             holder.duration = (TextView) convertView.findViewById(R.id.duration);
             holder.picIcon = (ImageView) convertView.findViewById(R.id.pic_in_out);
         } else {
-            holder = (RecordViewHolder2) convertView.getTag();
+            holder = (SearchResultViewHolder) convertView.getTag();
         }
         // The file name is re-parsed on every bind. Duration is also measured on the UI thread by
         // preparing a MediaPlayer.

@@ -7,12 +7,12 @@ import java.util.Comparator;
 import java.util.Locale;
 import java.util.Map;
 
-public final class ContactComparator2 implements Comparator<Object> {
+public final class ContactSelectComparator implements Comparator<Object> {
     final ContactSelectDialog contactData;
     RuleBasedCollator collator;
     int sortMode;
 
-    public ContactComparator2(ContactSelectDialog contactData) {
+    public ContactSelectComparator(ContactSelectDialog contactData) {
         this.contactData = contactData;
         this.sortMode = 0;
         this.collator = ((RuleBasedCollator)Collator.getInstance(Locale.CHINA));

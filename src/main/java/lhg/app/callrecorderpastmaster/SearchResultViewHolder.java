@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * 搜索结果列表项的视图.
  */
-final class RecordViewHolder2 {
+final class SearchResultViewHolder {
     public TextView name;
     public TextView phone;
     public TextView createTime;
@@ -16,9 +16,9 @@ final class RecordViewHolder2 {
     /**
      * This keeps a link back to the owning adapter. No member of this class reads it.
      */
-    private final RecordListAdapter2 adapter;
+    private final SearchResultAdapter adapter;
 
-    RecordViewHolder2(RecordListAdapter2 adapter) {
+    SearchResultViewHolder(SearchResultAdapter adapter) {
         super();
         this.adapter = adapter;
     }

@@ -1,12 +1,12 @@
 package lhg.app.callrecorderpastmaster;
 
-    final class UploadProgressListener2 implements TimeoutListener {
+    final class UploadProgressTimeoutListener implements TimeoutListener {
         
         final UploadStarter uploadStarter;
 
         private final String fileName;
 
-        UploadProgressListener2(UploadStarter __uploadStarter, String __fileName) {
+        UploadProgressTimeoutListener(UploadStarter __uploadStarter, String __fileName) {
             uploadStarter = __uploadStarter;
             fileName = __fileName;
         }

@@ -4,18 +4,18 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Asks for confirmation first; only the positive button reaches DeleteConfirmListener2.
+ * Asks for confirmation first; only the positive button reaches ListDeleteConfirmListener.
  */
-final class DeleteClickListener2 implements View.OnClickListener {
+final class ListDeleteClickListener implements View.OnClickListener {
     final BaseListFragment fragment ;
 
-    DeleteClickListener2( BaseListFragment fragment ) {
+    ListDeleteClickListener( BaseListFragment fragment ) {
         this.fragment = fragment ;
     }
 
     @Override
     public final void onClick( View view ) {
         new AlertDialog.Builder( view.getContext() ).setTitle( "确定要删除所选？" ).setNegativeButton( "取消", null )
-                .setPositiveButton( "确定", new DeleteConfirmListener2( this ) ).show() ;
+                .setPositiveButton( "确定", new ListDeleteConfirmListener( this ) ).show() ;
     }
 }

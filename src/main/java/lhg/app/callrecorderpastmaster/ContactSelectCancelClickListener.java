@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 点击"取消"按钮的响应.
  */
-final class CancelClickListener3 implements View.OnClickListener {
+final class ContactSelectCancelClickListener implements View.OnClickListener {
     final ContactSelectDialog dialog;
 
-    CancelClickListener3(ContactSelectDialog dialog) {
+    ContactSelectCancelClickListener(ContactSelectDialog dialog) {
         super();
         this.dialog = dialog;
     }

@@ -3,14 +3,15 @@ package lhg.app.callrecorderpastmaster;
 /**
  * Holds the activity reference only.
  */
-final class MainActivityCallbackB implements RecordItem
+final class SoundListSelectionListener implements SelectionListener
 {
 	final MainActivity activity;
 	
-	MainActivityCallbackB(MainActivity mainActivity)
+	SoundListSelectionListener(MainActivity mainActivity)
 	{
 		super();
 		this.activity = mainActivity;
 	}
 
+	
 }
