@@ -90,7 +90,7 @@ public class AdItem {
         adItem.md5 = JsonUtils.optString(response, "md5", "");
         adItem.appIdentifier = JsonUtils.optString(response, "appidentifier", "");
         // An "ft" value of 1 gives true; any other number gives false.
-        adItem.fullTrack = Integer.valueOf(JsonUtils.optString(response, "ft", "0")) == 1 ? true : false;
+        adItem.fullTrack = Integer.valueOf(JsonUtils.optString(response, "ft", "0")) == 1;
         adItem.attribute = AdAttribute.fromValue(Integer.valueOf(JsonUtils.optString(response, "attr", "0")));
         return adItem;
     }
@@ -99,7 +99,6 @@ public class AdItem {
         return new ViewFactory() {
             @Override
             public View makeView(Context context, View convertView) {
-                int banneHeight = AdSize.BANNER.height;
                 // Below Lollipop an empty markup stops here with null. On newer versions the empty
                 // markup still reaches the digest below.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP &&
@@ -110,23 +109,23 @@ public class AdItem {
                 // and then no view is built.
                 String md5Str = null;
                 try {
-                    byte dev[] = adMarkup.getBytes();
+                    byte[] markupBytes = adMarkup.getBytes();
                     MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-                    messageDigest.update(dev);
+                    messageDigest.update(markupBytes);
                     byte[] md5Bytes = messageDigest.digest();
 
                     StringBuilder sb = new StringBuilder();
-                    String stmp = "";
+                    String hex;
                     for (int n = 0; n < md5Bytes.length; n++) {
                         // Masking with 0xFF turns the signed byte into 0..255. A single digit is
                         // padded, so every byte gives two characters: 0x0A becomes "0a", and 16
                         // bytes give 32 characters.
-                        stmp = (Integer.toHexString(md5Bytes[n] & 0XFF));
+                        hex = Integer.toHexString(md5Bytes[n] & 0XFF);
 
-                        if (stmp.length() == 1) {
-                            sb.append("0").append(stmp);
+                        if (hex.length() == 1) {
+                            sb.append("0").append(hex);
                         } else {
-                            sb.append(stmp);
+                            sb.append(hex);
                         }
                     }
                     md5Str = sb.toString();
@@ -168,13 +167,12 @@ public class AdItem {
                     }
 
                     // The size comes from adType. Anything but INTERSTITIAL is shown as a banner
-                    // with the leaderboard height instead of the banner height set above.
+                    // with the leaderboard height.
                     case AD_SPACE_95139APP: {
                         if (getImageHolder().getAdSize() == AdSize.INTERSTITIAL) {
                             return new InterstitialAppAdView(context, adInfo);
                         } else {
-                            banneHeight = AdSize.LEADERBOARD.height;
-                            return new BannerAppAdView(context, banneHeight, adInfo);
+                            return new BannerAppAdView(context, AdSize.LEADERBOARD.height, adInfo);
                         }
                     }
 

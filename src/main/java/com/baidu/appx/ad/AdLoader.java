@@ -112,8 +112,8 @@ public class AdLoader implements ImageLoader.Callback {
             String url = listItr.next();
             // All images of one request share this key. cancelLoad passes the same key to
             // ImageLoader.cancel.
-            String uplodKey = "SPECAIL_ADID_" + adMap.get(KEY_AD_ID) + "_";
-            ImageLoader.getInstance().loadImage(url, uplodKey, this);
+            String loadKey = "SPECAIL_ADID_" + adMap.get(KEY_AD_ID) + "_";
+            ImageLoader.getInstance().loadImage(url, loadKey, this);
         }
     }
 

@@ -154,7 +154,6 @@ public class AdResourceManager {
      */
     private void writeVersionFile(String newVersion) {
         downloadCount = 0;
-        String version = newVersion;
         
         String versionPath = getImageCacheDir() + File.separator + versionFileName;
         try {
@@ -168,10 +167,10 @@ public class AdResourceManager {
             }
             
             FileOutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(version.getBytes());
+            outputStream.write(newVersion.getBytes());
             outputStream.close();
             
-            localVersion = version;
+            localVersion = newVersion;
             LogUtils.log("local resouce version update to:" + localVersion);
         } catch (Exception e) {
             LogUtils.log(e);
@@ -191,11 +190,10 @@ public class AdResourceManager {
                     LogUtils.log(e);
                 }
                 
-                FileInputStream iconStream = iStream;
-                if (iconStream != null) {
+                if (iStream != null) {
                     // The extension comes from the remote URL, not from the cached file.
                     String path = getImageCacheDir() + File.separator + iconName + getImageExtension(url);
-                    writeStreamToFile(iconStream, path);
+                    writeStreamToFile(iStream, path);
                 }
             }
         });

@@ -40,12 +40,12 @@ public class UpdateFlow {
             } else {
                 // With no fresh info (offline path), the title and change log come from the stored
                 // install info; if that is null too, the dialog gets null title and message.
-                AppUpdateInfoForInstall ifi = UpdateInfoStore.getInstallInfo(context);
-                if (ifi != null) {
+                AppUpdateInfoForInstall installInfo = UpdateInfoStore.getInstallInfo(context);
+                if (installInfo != null) {
                     title = context.getString(
                             ResourceUtils.getResourceId(context, "bdp_update_install_main_tip"),
-                            AppUtils.getAppName(context), ifi.getAppVersionName());
-                    message = ifi.getAppChangeLog();
+                            AppUtils.getAppName(context), installInfo.getAppVersionName());
+                    message = installInfo.getAppChangeLog();
                 }
             }
 
@@ -65,10 +65,10 @@ public class UpdateFlow {
         } else {
             // With null updateInfo the name comes from the stored install info; if that is null too,
             // the name is null.
-            AppUpdateInfoForInstall ifi = (updateInfo == null) ? UpdateInfoStore.getInstallInfo(context) : null;
+            AppUpdateInfoForInstall installInfo = (updateInfo == null) ? UpdateInfoStore.getInstallInfo(context) : null;
             String appName = (updateInfo != null) ?
                     updateInfo.getAppSname() :
-                    (ifi != null ? ifi.getAppSName() : null);
+                    (installInfo != null ? installInfo.getAppSName() : null);
 
             UpdateNotifier.get(context).show(appName,
                     new NotifyCallback(this, context, filePath));
@@ -87,19 +87,19 @@ public class UpdateFlow {
         Context appContext = context.getApplicationContext();
 
         // Versions the user chose to ignore are passed on so the check callback can skip them.
-        int patchVersionCode = UpdateInfoStore.getIgnoreVersionCode(context);
+        int ignoreVersionCode = UpdateInfoStore.getIgnoreVersionCode(context);
 
-        Logger.log("BDAutoUpdateSDK", "ignoreVersionCode: " + patchVersionCode);
+        Logger.log("BDAutoUpdateSDK", "ignoreVersionCode: " + ignoreVersionCode);
 
         if (ConnectivityUtils.isNetworkAvailable(appContext)) {
             UpdateManager.checkUpdateWithCallback(appContext,
-                    new CheckCallback(this, patchVersionCode, appContext));
+                    new CheckCallback(this, ignoreVersionCode, appContext));
         } else {
             // 已有下载完成的更新文件，提示安装
             UpdateEngine instance = UpdateEngine.getInstance();
             // Offline, a file already downloaded for this version can still be offered for
             // install.
-            String patchPath = instance.getPendingPath(context, patchVersionCode);
+            String patchPath = instance.getPendingPath(context, ignoreVersionCode);
             if (!TextUtils.isEmpty(patchPath)) {
                 showInstallDialog(appContext, null, patchPath);
             }
