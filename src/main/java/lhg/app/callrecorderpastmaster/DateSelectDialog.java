@@ -28,9 +28,6 @@ public final class DateSelectDialog extends Dialog {
         cancelBtn.setOnClickListener( new DateCancelClickListener( this ) ) ;
     }
     
-    static void doNothing() {
-    }
-    
     /**
      * A null argument keeps the previous listener instead of clearing it.
      */

@@ -29,9 +29,6 @@ final class DateSureClickListener implements View.OnClickListener {
         	}
         	
         	times += dialog.datePicker.getDayOfMonth() + "日" ;
-        	
-            String logStr = "datapicker: times =" + times ;
-            DateSelectDialog.doNothing() ;
         }
         
         // Nothing is reported without a picker, since times then stays empty; the dialog closes

@@ -234,7 +234,6 @@ public class MainActivity extends FragmentActivity   {
     
     /// 表示当前App是否已经启动过 
     private static boolean appLaunched = false ;
-    static void noOp() {}
     
     private boolean adsRemoved = false ;
     private boolean adsAllowed = true ; 

@@ -17,8 +17,6 @@ final class MainPagerChangeListener implements android.support.v4.view.ViewPager
 	public final void onPageSelected(int ix)
 	{
 		activity.selectTab(ix);
-		String msg = (new StringBuilder()).append("update list:").append(ix).toString();
-		MainActivity.noOp();
 	}
 
 	@Override

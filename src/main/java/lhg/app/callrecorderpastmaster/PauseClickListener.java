@@ -14,8 +14,6 @@ final class PauseClickListener implements View.OnClickListener
 
     public final void onClick(View v)
     {
-    	dialog.noop();
-
         if (this.dialog.player == null)
         {
         	return;
@@ -26,7 +24,6 @@ final class PauseClickListener implements View.OnClickListener
         {
             this.dialog.player.pause();
             ((Button)v).setText(v.getContext().getString(R.string.start_lhg));
-            dialog.noop();
         }
         else
         {
@@ -34,7 +31,6 @@ final class PauseClickListener implements View.OnClickListener
             // cancels the dialog first.
             this.dialog.player.start();
             ((Button)v).setText(v.getContext().getString(R.string.pause_lhg));
-            dialog.noop();
         }
     }
 }

@@ -61,11 +61,6 @@ public final class PlaybackDialog extends Dialog
         this.setCanceledOnTouchOutside(false);
     }
 
-    //空操作
-    static void noop()
-    {
-    }
-
     private void showMessage(String message)
     {
         if (this.messageView != null)

@@ -42,7 +42,6 @@ final class ProgressTimerTask extends TimerTask
             // isPlaying throws IllegalStateException after release, which can happen during the
             // race with cancel.
             e.printStackTrace();
-            dialog.noop();
         }
     }
 }
