@@ -89,7 +89,7 @@ abstract public class BaseFileListFragment extends Fragment
 
         if(this.getActivity() != null) {
             // 加载文件列表到mydata
-            FileUtils fu = new FileUtils(this.getActivity());
+            new FileUtils(this.getActivity());
             if(fileItems != null) {
                 // The list is cleared in place rather than replaced, because the adapter holds
                 // this same list object.

@@ -38,8 +38,7 @@ public final class ContactAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder(this);
             convertView = this.inflater.inflate(R.layout.select_phone_content_dialog_content_lay, null);
-            holder.layout =
-                    (holder.layout = (RelativeLayout)convertView.findViewById(R.id.layout));
+            holder.layout = (RelativeLayout)convertView.findViewById(R.id.layout);
             holder.nameView = (TextView) convertView.findViewById(R.id.name);
             holder.phoneView = (TextView) convertView.findViewById(R.id.phone_num);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);

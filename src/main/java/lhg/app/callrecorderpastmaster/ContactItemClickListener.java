@@ -3,7 +3,6 @@ package lhg.app.callrecorderpastmaster;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -19,8 +18,7 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Map<String, Object> item = new HashMap<>();
-        item = dialog.contacts.get(position);
+        Map<String, Object> item = dialog.contacts.get(position);
         // Only the exact string "false" counts as unchecked. Any other value is treated as checked
         // and flips to "false".
         if (((String) item.get("checked")).equals("false")) {

@@ -16,7 +16,6 @@ public final class ContactSelectComparator implements Comparator<Object> {
         this.contactData = contactData;
         this.sortMode = 0;
         this.collator = ((RuleBasedCollator)Collator.getInstance(Locale.CHINA));
-        this.sortMode = 0;
     }
 
     public int compare(Object first, Object second) {

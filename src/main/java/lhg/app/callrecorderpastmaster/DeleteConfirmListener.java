@@ -13,7 +13,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		FileUtils fu = new FileUtils(this.dc.fragment.confirmDialog.getContext());
+		new FileUtils(this.dc.fragment.confirmDialog.getContext());
 		if (this.dc.fragment.fileItems.size() != 0){
 			// Goes backwards because fileItems.remove(i) shifts every later row down by one.
 			for (int i= this.dc.fragment.fileItems.size()-1; i >= 0 ;i--) {

@@ -20,7 +20,7 @@ public final class FavoriteListFragment extends BaseFileListFragment {
 	protected final String getTitle(){
     	// The path is the sdcard root, then "/", then getDirectory(), e.g.
     	// <sdcard>/thlygs_crpm/01favorite.
-    	FileUtils fu = new FileUtils(this.getActivity());
+    	new FileUtils(this.getActivity());
     	String sdcard_name = FileUtils.getSdcardPath();
 		String path = sdcard_name+"/"+this.getDirectory();
 		return path;

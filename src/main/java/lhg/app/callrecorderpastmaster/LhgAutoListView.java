@@ -301,7 +301,6 @@ public class LhgAutoListView extends ListView implements AbsListView.OnScrollLis
 	}
 
 	public final void onRefreshComplete() {
-		TimeUtil.getNow();
 		lastUpdateView.setText(getContext().getString(R.string.lhg_autolistview_lastUpdateTime, TimeUtil.getNow()));
 		refreshState = 0;
 		updateHeader();

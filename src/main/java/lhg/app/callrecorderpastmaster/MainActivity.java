@@ -168,8 +168,6 @@ public class MainActivity extends FragmentActivity   {
 				// alone.
 				if ( CallRecordUtils . hasIllegalFileChars(FileUtils.stripExtension( fname ))
 						|| ( ! fname.endsWith("." + getRecordingSuffix(ctx) ) ) ) {
-					String log = "mode=" + mode + ",开始修改后缀名=" + fname ;   
-					 
 					String newName = CallRecordUtils . sanitizeFileName(
 							FileUtils.stripExtension( fname ) ) + "." + getRecordingSuffix(ctx);
 					 

@@ -20,7 +20,7 @@ final class MoveToFavoriteListener implements DialogInterface.OnClickListener {
         // only close the dialog.
         switch(which) {
             case 0: {
-                FileUtils fu = new FileUtils(host.adapter.context);
+                new FileUtils(host.adapter.context);
                 FileUtils.moveFileToDir(MainActivity.getRecordDir() + "/" + fileName, MainActivity.getFavoriteDir());
                 Toast.makeText(host.adapter.context, "" + fileName + "已移动到收藏夹", Toast.LENGTH_SHORT).show();
                 // The list is refreshed only when a play listener has been set on the adapter.

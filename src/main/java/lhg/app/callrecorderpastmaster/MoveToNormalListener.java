@@ -20,7 +20,7 @@ final class MoveToNormalListener implements DialogInterface.OnClickListener {
         // removing it from favorites.
         switch(which) {
             case 0: {
-                FileUtils fu = new FileUtils(host.adapter.context);
+                new FileUtils(host.adapter.context);
                 FileUtils.moveFileToDir(MainActivity.getFavoriteDir() + "/" + fileName, MainActivity.getRecordDir());
                 Toast.makeText(host.adapter.context, "" + fileName + "已移动到普通夹", Toast.LENGTH_SHORT).show();
                 // Skipped when no play listener is set, so the shown list may then stay stale.
@@ -37,6 +37,5 @@ final class MoveToNormalListener implements DialogInterface.OnClickListener {
         }
         // The dialog is closed for every choice, including unknown indices.
         dialog.cancel();
-        return;
     }
 }

@@ -111,7 +111,7 @@ public final class PlaybackDialog extends Dialog
 		String mediaUri = "";
 		try {
 			//播放地址
-			FileUtils utils = new FileUtils(context);
+			new FileUtils(context);
 			if(source==0){//录音目录
 				mediaUri = MainActivity.getRecordDir() + "/" + fileName;
 			}else if (source==1) {//收藏录音

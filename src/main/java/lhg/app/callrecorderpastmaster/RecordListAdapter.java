@@ -46,7 +46,7 @@ public final class RecordListAdapter extends BaseAdapter {
         if( convertView == null ) {
             holder = new RecordViewHolder( this , (byte) 0 ) ;
             convertView = inflater.inflate( R.layout.lhg_list_fragment_one_content_lay , null ) ;
-            holder.layout = holder.layout = (RelativeLayout) convertView.findViewById( R.id.layout ) ;
+            holder.layout = (RelativeLayout) convertView.findViewById( R.id.layout ) ;
             holder.nameView = (TextView) convertView.findViewById( R.id.name ) ;
             holder.numberView = (TextView) convertView.findViewById( R.id.phone_num ) ;
             holder.checkBox = (CheckBox) convertView.findViewById( R.id.checkbox ) ;

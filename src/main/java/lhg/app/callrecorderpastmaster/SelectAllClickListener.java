@@ -2,7 +2,6 @@ package lhg.app.callrecorderpastmaster;
 
 import android.view.View;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -18,7 +17,7 @@ final class SelectAllClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Map<String, Object> item = new HashMap<>();
+        Map<String, Object> item;
 
         for (int i = 0; i < dialog.contacts.size(); i++) {
             // Each row is flipped rather than all being set. Mixed selections are inverted, not

@@ -8,12 +8,9 @@ final class SelectionChangedListener
 		this.fragment = bfl;
 	}
 	/**
-	 * Reads the selection listener only when it is set; it has no further effect.
+	 * Does nothing; the selection listener is not notified.
 	 */
 	public final void onChanged()
 	  {
-	    if (this.fragment.selectionListener != null) {
-	        SelectionListener selectedItem = this.fragment.selectionListener;
-	    }
 	  }
 }
