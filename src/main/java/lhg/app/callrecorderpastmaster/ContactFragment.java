@@ -69,7 +69,7 @@ public final class ContactFragment
     this.extraBtn1 = ((Button)this.rootView.findViewById(R.id.btn1));
     this.extraBtn1.setText("添加");
     this.extraBtn1.setOnClickListener(addButtonListener);
-    this.extraBtn1.setVisibility(0);
+    this.extraBtn1.setVisibility(View.VISIBLE);
     return view;
   }
 

@@ -79,7 +79,7 @@ public final class RecordingListAdapter extends BaseAdapter {
     }
 
     /**
-     * Started and then bound, so the service keeps running after unbinding; flag 1 is
+     * Started and then bound, so the service keeps running after unbinding; the bind flag is
      * BIND_AUTO_CREATE. service stays null until the connection callback fires.
      */
     final void bindPlaybackService() {
@@ -87,7 +87,7 @@ public final class RecordingListAdapter extends BaseAdapter {
         this.context.startService(startIntent);
         try {
             Intent bindServiceIntent = new Intent(this.context, WangPanKuaiPanServiceLhg.class);
-            this.context.bindService(bindServiceIntent, this.serviceConnection, 1);
+            this.context.bindService(bindServiceIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
             return;
         } catch (Exception e) {
             e.printStackTrace();

@@ -81,8 +81,8 @@ public class SearchActivityLhg extends FragmentActivity {
 				bundle.putString("key", "favoritelistkey");
 			}
 			bundle.putString("value", fname);
-			// The flags are passed as a raw integer to the intent.
-			intent.setFlags(270532608);
+			// The intent starts a new task and resets the task if needed.
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			intent.setAction("lhg.app.callrecorderpastmaster.action.searchresumelhg");
 			intent.putExtras(bundle);
 			intent.setClass(this, MainActivity.class);
