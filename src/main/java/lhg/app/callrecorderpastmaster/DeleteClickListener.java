@@ -3,8 +3,6 @@ package lhg.app.callrecorderpastmaster;
 import android.app.AlertDialog;
 import android.view.View;
 
-import java.util.Map;
-
 final class DeleteClickListener
   implements View.OnClickListener
 {
@@ -22,7 +20,7 @@ final class DeleteClickListener
 		// Counts the checked rows only for the title; a count of zero still shows a dialog that
 		// has a confirm button.
 		for (int i=0;i<this.fragment.fileItems.size();i++){
-			if (((String) ((Map) this.fragment.fileItems.get(i)).get("checked")).equals("true")){
+			if (((String) this.fragment.fileItems.get(i).get("checked")).equals("true")){
 				select_items = select_items+1;
 			}
 		}

@@ -2,8 +2,6 @@ package lhg.app.callrecorderpastmaster;
 
 import android.content.DialogInterface;
 
-import java.util.Map;
-
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 	final DeleteClickListener dc;
@@ -17,9 +15,9 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		if (this.dc.fragment.fileItems.size() != 0){
 			// Goes backwards because fileItems.remove(i) shifts every later row down by one.
 			for (int i= this.dc.fragment.fileItems.size()-1; i >= 0 ;i--) {
-				String checked_state=(String) ((Map) this.dc.fragment.fileItems.get(i)).get("checked");
+				String checked_state=(String) this.dc.fragment.fileItems.get(i).get("checked");
 				if (checked_state.equals("true")){
-		    		String fname = (String) ((Map) this.dc.fragment.fileItems.get(i)).get("fname");
+		    		String fname = (String) this.dc.fragment.fileItems.get(i).get("fname");
 		    		// The file path is built as the fragment title, then "/", then the stored
 		    		// name.
 		    		String fname_mp3 = dc.fragment.getTitle() +"/"+ fname;

@@ -3,8 +3,6 @@ package lhg.app.callrecorderpastmaster;
 import android.app.AlertDialog;
 import android.view.View;
 
-import java.util.Map;
-
 /**
  * 行内收藏按钮: 0 移到收藏夹/移回, 1 上传到快盘.
  */
@@ -20,7 +18,7 @@ final class FavoriteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MyButtonLhg button = (MyButtonLhg) view;
         if(button.position != -1) {
-            String fname = (String) ((Map) (adapter.items.get(button.position))).get("fname");
+            String fname = (String) adapter.items.get(button.position).get("fname");
             AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context).setTitle(fname);
             if(adapter.folderType == 0)
                 builder.setItems(new String[]{"移动到收藏夹", "上传到快盘"}, new MoveToFavoriteListener(this, fname));

@@ -2,8 +2,6 @@ package lhg.app.callrecorderpastmaster;
 
 import android.view.View;
 
-import java.util.Map;
-
 final class FileItemClickListener implements View.OnClickListener {
     
     final RecordingListAdapter adapter;
@@ -22,7 +20,7 @@ final class FileItemClickListener implements View.OnClickListener {
             // Starts empty so a failed lookup below leaves no name and no dialog is opened.
             String fname = "";
             try {
-                fname = (String) ((Map) (adapter.items.get(button.position))).get("fname");
+                fname = (String) adapter.items.get(button.position).get("fname");
             } catch(Exception e) {
                 e.printStackTrace();
             }

@@ -28,7 +28,7 @@ public final class FragmentListAdapter extends FragmentPagerAdapter
     public final Fragment getItem(int position)
     {
         // Throws IndexOutOfBoundsException for a position outside the list.
-        return (Fragment)this.items.get(position);
+        return this.items.get(position);
     }
 
     public final int getItemPosition(Object object)

@@ -17,8 +17,8 @@ final class ItemCheckClickListener implements AdapterView.OnItemClickListener {
         // Clicks toggle the "checked" flag only in edit mode (nonzero); each row map needs a
         // string "checked" value.
         if (fragment.adapter.getEditMode() !=0 ){
-        	String checked_state=(String) ((Map) fragment.fileItems.get(position)).get("checked");
-        	Map map = (Map) fragment.fileItems.get(position);
+        	String checked_state=(String) fragment.fileItems.get(position).get("checked");
+        	Map map = fragment.fileItems.get(position);
         	if(checked_state.equals("true")){
         		map.put("checked", "false");
         	}else{
