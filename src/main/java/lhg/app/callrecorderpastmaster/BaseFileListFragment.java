@@ -111,13 +111,13 @@ abstract public class BaseFileListFragment extends Fragment
 
             // A found keyword is used once: the list scrolls to that row and the keyword is
             // cleared.
-            int __findKeyword = findKeywordIndex();
-            if(__findKeyword != -1) {
+            int keywordIndex = findKeywordIndex();
+            if(keywordIndex != -1) {
                 
                 if(adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
-                scrollPosition = __findKeyword;    // 更新到该项目
+                scrollPosition = keywordIndex;    // 更新到该项目
                 setSearchKeyword("");                               // 清空KEYWORD
 
                 // 滚动到该项目，超出范围时回到第一项
@@ -158,12 +158,12 @@ abstract public class BaseFileListFragment extends Fragment
     }
     
     //按钮搜索KEYWORD
-    public final void setSearchKeyword(String in_keyword) {
-        if(TextUtils.isEmpty(in_keyword)) {
+    public final void setSearchKeyword(String keyword) {
+        if(TextUtils.isEmpty(keyword)) {
             searchKeyword = "";
         }
         else {
-            searchKeyword = in_keyword;
+            searchKeyword = keyword;
         }
     }
     

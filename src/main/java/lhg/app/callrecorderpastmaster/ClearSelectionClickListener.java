@@ -5,8 +5,8 @@ import android.view.View;
 final class ClearSelectionClickListener implements View.OnClickListener {
 
 	final BaseFileListFragment fragment;
-	ClearSelectionClickListener(BaseFileListFragment bfl) {
-		this.fragment = bfl;
+	ClearSelectionClickListener(BaseFileListFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override

@@ -21,26 +21,26 @@ public final class ContactSelectComparator implements Comparator<Object> {
     public int compare(Object first, Object second) {
         Map<String, Object> map1 = (Map) first;
         Map<String, Object> map2 = (Map) second;
-        int i = 0;
+        int result = 0;
         if (this.sortMode == 0) {
             CollationKey key1 = this.collator.getCollationKey((String) map1.get("name"));
             CollationKey key2 = this.collator.getCollationKey((String) map2.get("name"));
-            i = this.collator.compare(key1.getSourceString(), key2.getSourceString());
-            if (i == 0) {
+            result = this.collator.compare(key1.getSourceString(), key2.getSourceString());
+            if (result == 0) {
                 key1 = this.collator.getCollationKey((String) map1.get("number"));
                 key2 = this.collator.getCollationKey((String) map2.get("number"));
-                i = this.collator.compare(key1.getSourceString(), key2.getSourceString());
+                result = this.collator.compare(key1.getSourceString(), key2.getSourceString());
             }
         } else if (this.sortMode == 1) {
             CollationKey key1 = this.collator.getCollationKey((String) map1.get("number"));
             CollationKey key2 = this.collator.getCollationKey((String) map2.get("number"));
-            i = this.collator.compare(key1.getSourceString(), key2.getSourceString());
-            if (i == 0) {
+            result = this.collator.compare(key1.getSourceString(), key2.getSourceString());
+            if (result == 0) {
                 key1 = this.collator.getCollationKey((String) map1.get("name"));
                 key2 = this.collator.getCollationKey((String) map2.get("name"));
-                i = this.collator.compare(key1.getSourceString(), key2.getSourceString());
+                result = this.collator.compare(key1.getSourceString(), key2.getSourceString());
             }
         }
-        return i;
+        return result;
     }
 }

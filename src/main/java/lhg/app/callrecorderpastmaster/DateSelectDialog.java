@@ -31,9 +31,9 @@ public final class DateSelectDialog extends Dialog {
     /**
      * A null argument keeps the previous listener instead of clearing it.
      */
-    public final void setOnDateSelectListener( DateSelectListener dateSelectListener2 ) {
-    	if( dateSelectListener2 != null ) {
-    		listener = dateSelectListener2 ;
+    public final void setOnDateSelectListener( DateSelectListener dateSelectListener ) {
+    	if( dateSelectListener != null ) {
+    		listener = dateSelectListener ;
     	}
     }
 }

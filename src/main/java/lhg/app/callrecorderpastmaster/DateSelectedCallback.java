@@ -13,32 +13,32 @@ final class DateSelectedCallback implements DateSelectListener {
               }
 
               @Override
-              public final void onDateSelected(String seldate) {
+              public final void onDateSelected(String date) {
                       // Earlier checks are cleared, so the selection holds only rows that match
                       // the chosen date.
                       clickListener.fragment.uncheckAll();
                       // The date must match this pattern; otherwise nothing gets checked.
-                      SimpleDateFormat sdf_m = new SimpleDateFormat("yyyy年MM月dd日");
+                      SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
                       try
                       {
-                          Date d_m = sdf_m.parse(seldate);
+                          Date selectedDate = dateFormat.parse(date);
                           for(int i = 0; i < clickListener.fragment.fileItems.size(); i++)
                               {
-                                  String mday = CallRecordUtils.getRecordDate((String) clickListener.fragment.fileItems.get(i).get("fname"));
+                                  String recordDay = CallRecordUtils.getRecordDate((String) clickListener.fragment.fileItems.get(i).get("fname"));
                                   // Rows whose name holds no date are skipped.
-                                  if(mday.equals(""))
+                                  if(recordDay.equals(""))
                                       continue;
                                   try
                                       {
-                                          Date d_mymd = sdf_m.parse(mday);
+                                          Date recordDate = dateFormat.parse(recordDay);
                                           // Rows dated on or before the chosen day are checked,
                                           // for example 2 Mar selects 1 Mar and 2 Mar but not 3
                                           // Mar.
-                                          if(d_m.getTime() >= d_mymd.getTime())
+                                          if(selectedDate.getTime() >= recordDate.getTime())
                                               {
-                                                  Map<String, Object> items = clickListener.fragment.fileItems.get(i);
-                                                  items.put("checked", "true");
-                                                  clickListener.fragment.fileItems.set(i, items);
+                                                  Map<String, Object> item = clickListener.fragment.fileItems.get(i);
+                                                  item.put("checked", "true");
+                                                  clickListener.fragment.fileItems.set(i, item);
                                               }
                                       }
                                   catch(ParseException e)

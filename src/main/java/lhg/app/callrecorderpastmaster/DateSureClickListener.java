@@ -11,30 +11,30 @@ final class DateSureClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick( View v ) { 
-		String times = "" ;
+		String date = "" ;
 		
         // DatePicker months count from 0, hence the +1. Month and day are padded to two digits,
         // for example 2012年08月01日.
         if( dialog.datePicker != null ) {
-        	times += dialog.datePicker.getYear() + "年" ;
+        	date += dialog.datePicker.getYear() + "年" ;
         	
         	if( dialog.datePicker.getMonth() + 1 < 10 ) {
-        		times += "0" ;
+        		date += "0" ;
         	}
         	
-            times += ( dialog.datePicker.getMonth() + 1 ) + "月" ;
+            date += ( dialog.datePicker.getMonth() + 1 ) + "月" ;
         	
         	if( dialog.datePicker.getDayOfMonth() < 10 ) {
-        		times += "0" ;
+        		date += "0" ;
         	}
         	
-        	times += dialog.datePicker.getDayOfMonth() + "日" ;
+        	date += dialog.datePicker.getDayOfMonth() + "日" ;
         }
         
-        // Nothing is reported without a picker, since times then stays empty; the dialog closes
+        // Nothing is reported without a picker, since date then stays empty; the dialog closes
         // either way.
-        if( ( dialog.listener != null ) && !times.equals( "" ) ){
-        	dialog.listener.onDateSelected( times ) ;
+        if( ( dialog.listener != null ) && !date.equals( "" ) ){
+        	dialog.listener.onDateSelected( date ) ;
         }
         
 		dialog.cancel() ;

@@ -3,9 +3,9 @@ package lhg.app.callrecorderpastmaster;
 final class DelayedSelection implements Runnable {
 	final BaseFileListFragment fragment;
 	private final int position;
-	DelayedSelection(BaseFileListFragment bfl, int new_pos) {
-		this.fragment = bfl;
-		this.position = new_pos;
+	DelayedSelection(BaseFileListFragment fragment, int position) {
+		this.fragment = fragment;
+		this.position = position;
 	}
 	/**
 	 * Posted later so the selection is applied after the list view has laid out its rows.

@@ -8,24 +8,24 @@ final class DeleteClickListener
 {
 
 	final BaseFileListFragment fragment;
-	DeleteClickListener(BaseFileListFragment bfl) {
-		this.fragment = bfl;
+	DeleteClickListener(BaseFileListFragment fragment) {
+		this.fragment = fragment;
 	}
 	public final void onClick(View view)
 	{
 		// Any earlier confirm dialog is cancelled before the new one replaces it in the field.
 		if (this.fragment.confirmDialog!=null)this.fragment.confirmDialog.cancel();
 		this.fragment.confirmDialog = new AlertDialog.Builder(fragment.getActivity()).create();
-		int select_items=0;
+		int selectedCount=0;
 		// Counts the checked rows only for the title; a count of zero still shows a dialog that
 		// has a confirm button.
 		for (int i=0;i<this.fragment.fileItems.size();i++){
 			if (((String) this.fragment.fileItems.get(i).get("checked")).equals("true")){
-				select_items = select_items+1;
+				selectedCount = selectedCount+1;
 			}
 		}
-		if (select_items!=0){
-		    this.fragment.confirmDialog.setTitle("确定要删除所选的"+select_items+"条记录？");
+		if (selectedCount!=0){
+		    this.fragment.confirmDialog.setTitle("确定要删除所选的"+selectedCount+"条记录？");
 		}else{
 			this.fragment.confirmDialog.setTitle("没有选择任何记录");
 		}

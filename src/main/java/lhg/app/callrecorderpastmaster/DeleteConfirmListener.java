@@ -20,8 +20,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		    		String fname = (String) this.dc.fragment.fileItems.get(i).get("fname");
 		    		// The file path is built as the fragment title, then "/", then the stored
 		    		// name.
-		    		String fname_mp3 = dc.fragment.getTitle() +"/"+ fname;
-		    		FileUtils.deleteFile(fname_mp3);
+		    		String filePath = dc.fragment.getTitle() +"/"+ fname;
+		    		FileUtils.deleteFile(filePath);
 		    		this.dc.fragment.fileItems.remove(i);
 				}
 			}

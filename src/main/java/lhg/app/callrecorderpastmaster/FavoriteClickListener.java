@@ -10,8 +10,8 @@ final class FavoriteClickListener implements View.OnClickListener {
 
     final RecordingListAdapter adapter;
 
-    FavoriteClickListener(RecordingListAdapter __adapter) {
-        adapter = __adapter;
+    FavoriteClickListener(RecordingListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

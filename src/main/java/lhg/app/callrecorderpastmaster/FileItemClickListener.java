@@ -6,8 +6,8 @@ final class FileItemClickListener implements View.OnClickListener {
     
     final RecordingListAdapter adapter;
 
-    FileItemClickListener(RecordingListAdapter __adapter) {
-        adapter = __adapter;
+    FileItemClickListener(RecordingListAdapter adapter) {
+        this.adapter = adapter;
     }
 
 

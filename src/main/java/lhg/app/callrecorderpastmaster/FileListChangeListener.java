@@ -3,8 +3,8 @@ package lhg.app.callrecorderpastmaster;
 final class FileListChangeListener implements PlayListener {
 
 	final BaseFileListFragment fragment;
-	FileListChangeListener(BaseFileListFragment bfl) {
-		this.fragment = bfl;
+	FileListChangeListener(BaseFileListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

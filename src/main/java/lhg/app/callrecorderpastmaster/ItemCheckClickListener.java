@@ -8,8 +8,8 @@ import java.util.Map;
 final class ItemCheckClickListener implements AdapterView.OnItemClickListener {
 
 	final BaseFileListFragment fragment;
-	ItemCheckClickListener(BaseFileListFragment bfl) {
-		this.fragment=bfl;
+	ItemCheckClickListener(BaseFileListFragment fragment) {
+		this.fragment=fragment;
 	}
 	
 	@Override

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 final class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
 	final BaseFileListFragment fragment;
-	ItemLongClickListener(BaseFileListFragment bfl) {
-		this.fragment=bfl;
+	ItemLongClickListener(BaseFileListFragment fragment) {
+		this.fragment=fragment;
 	}
 	
 	@Override

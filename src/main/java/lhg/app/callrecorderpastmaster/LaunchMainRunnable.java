@@ -4,8 +4,8 @@ import android.content.Intent;
 
 final class LaunchMainRunnable implements Runnable {
 	final BootActivityLhg activity;
-	LaunchMainRunnable(BootActivityLhg bal) {
-		this.activity = bal;
+	LaunchMainRunnable(BootActivityLhg activity) {
+		this.activity = activity;
 	}
 	@Override
 	public final void run() {

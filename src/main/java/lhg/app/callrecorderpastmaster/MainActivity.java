@@ -203,23 +203,23 @@ public class MainActivity extends FragmentActivity   {
     
     /// 处理搜索界面返回的结果
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent smartResult)  { 
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)  { 
         switch (requestCode) { 
         // Request code 1 is the search screen; a result for a search type other than 0 or 1
         // changes nothing.
         case 1 :// 根据搜索结果, 跳转到对应的列表
         	try {
 	    		CallRecordUtils.ensureRecordFolder( this );
-	    		if ( SearchIntentParser .getSearchType( smartResult ) == 0 ) {// 声音文件列表
+	    		if ( SearchIntentParser .getSearchType( data ) == 0 ) {// 声音文件列表
 	    			showPage( 0 );
 	    			// showPage runs first so the pager is on the target page before its keyword is
 	    			// set.
 	    			BaseFileListFragment sound = (BaseFileListFragment)fragments .get (0);
-	        		sound . setSearchKeyword( SearchIntentParser . getSearchValue( smartResult ));
-	    		} else if ( SearchIntentParser .getSearchType( smartResult ) == 1 ) {// 收藏列表		    			
+	        		sound . setSearchKeyword( SearchIntentParser . getSearchValue( data ));
+	    		} else if ( SearchIntentParser .getSearchType( data ) == 1 ) {// 收藏列表		    			
 	    			showPage( 1 ); 
 	    			BaseFileListFragment fav = (BaseFileListFragment)fragments .get (1) ;
-	        		fav . setSearchKeyword( SearchIntentParser .getSearchValue( smartResult ) );
+	        		fav . setSearchKeyword( SearchIntentParser .getSearchValue( data ) );
 	    		}
 	    		   
         	} catch (Exception e) { 
@@ -417,14 +417,14 @@ public class MainActivity extends FragmentActivity   {
 	}
     
     /// 跳转至给定的fragment
-    private void showPage(int i) {
+    private void showPage(int page) {
     	// Valid pages are 0 to 3, the same as tabCount; other values are ignored.
-    	if (i<0 || i>3) {
+    	if (page<0 || page>3) {
     		return;
     	}
 
- 	   viewPager .setCurrentItem( i );
+ 	   viewPager .setCurrentItem( page );
  	     
-	   selectTab(i);
+	   selectTab(page);
     }
    }

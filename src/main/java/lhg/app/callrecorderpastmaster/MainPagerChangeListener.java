@@ -14,21 +14,21 @@ final class MainPagerChangeListener implements android.support.v4.view.ViewPager
 	}
 
 	@Override
-	public final void onPageSelected(int ix)
+	public final void onPageSelected(int position)
 	{
-		activity.selectTab(ix);
+		activity.selectTab(position);
 	}
 
 	@Override
-	public final void onPageScrolled(int ix, float bmpPercent, int offsetPixels)
+	public final void onPageScrolled(int position, float positionOffset, int offsetPixels)
 	{
-        // Four tabs: x = width*(ix + fraction)/4, e.g. width 1080, ix 1, 0.5 gives 405.
-        activity.bottomLine.setX(MainActivity.screenWidth * ix / 4 + MainActivity.screenWidth * bmpPercent / 4.0F);
+        // Four tabs: x = width*(position + fraction)/4, e.g. width 1080, position 1, 0.5 gives 405.
+        activity.bottomLine.setX(MainActivity.screenWidth * position / 4 + MainActivity.screenWidth * positionOffset / 4.0F);
 
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 }

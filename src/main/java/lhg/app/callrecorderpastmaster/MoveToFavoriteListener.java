@@ -9,9 +9,9 @@ final class MoveToFavoriteListener implements DialogInterface.OnClickListener {
 
     final FavoriteClickListener host; 
 
-    MoveToFavoriteListener(FavoriteClickListener __host,String __fileName) {
-        host=__host;
-        fileName = __fileName;
+    MoveToFavoriteListener(FavoriteClickListener host,String fileName) {
+        this.host=host;
+        this.fileName = fileName;
     }
 
     @Override

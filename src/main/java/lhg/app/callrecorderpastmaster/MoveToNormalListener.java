@@ -9,9 +9,9 @@ final class MoveToNormalListener implements DialogInterface.OnClickListener {
 
     final FavoriteClickListener host; 
 
-    MoveToNormalListener(FavoriteClickListener owner,String __fileName) {
+    MoveToNormalListener(FavoriteClickListener owner,String fileName) {
         host=owner;
-        fileName = __fileName;
+        this.fileName = fileName;
     }
 
     @Override

@@ -32,8 +32,8 @@ final class ProgressHandler extends Handler
             // that case.
             if (duration > 0)
             {
-                float p_current_duration = (float)currentPosition / (float)duration;
-                int progress = (int)(this.dialog.seekBar.getMax() * p_current_duration);
+                float fraction = (float)currentPosition / (float)duration;
+                int progress = (int)(this.dialog.seekBar.getMax() * fraction);
 
                 this.dialog.seekBar.setProgress(progress);
 

@@ -7,8 +7,8 @@ import android.view.View;
 final class RecordPathClickListener implements View.OnClickListener
 {
 	final BaseFileListFragment fragment;
-	RecordPathClickListener(BaseFileListFragment bfl) {
-		this.fragment = bfl;
+	RecordPathClickListener(BaseFileListFragment fragment) {
+		this.fragment = fragment;
 	}
 	 
 	/**
@@ -17,8 +17,8 @@ final class RecordPathClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 
-		String s = "" + this.fragment.getTitle();
-		Dialog dialog = new AlertDialog.Builder(view.getContext()).setTitle("录音文件存放于").setMessage(s).setPositiveButton("我知道了", null).create();
+		String path = "" + this.fragment.getTitle();
+		Dialog dialog = new AlertDialog.Builder(view.getContext()).setTitle("录音文件存放于").setMessage(path).setPositiveButton("我知道了", null).create();
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();

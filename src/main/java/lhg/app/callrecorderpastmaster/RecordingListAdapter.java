@@ -114,25 +114,25 @@ public final class RecordingListAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View view, ViewGroup parent) {
-        RecordingViewHolder contentView;
+        RecordingViewHolder holder;
         String fileName;
         List fileInfoList;
         // The tag is set only at the end of getView, so a reused view already carries its holder.
         if (view == null) {
-            contentView = new RecordingViewHolder(this, (byte) 0);
+            holder = new RecordingViewHolder(this, (byte) 0);
             view = this.inflater.inflate(R.layout.sound_list_content_lay, null);
-            contentView.layout = ((RelativeLayout) view.findViewById(R.id.sound_list_c_lay));
-            contentView.nameView = ((TextView) view.findViewById(R.id.name));
-            contentView.phoneView = ((TextView) view.findViewById(R.id.phone_num));
-            contentView.createTimeView = ((TextView) view.findViewById(R.id.create_time));
-            contentView.durationView = ((TextView) view.findViewById(R.id.duration));
-            contentView.inOutImage = ((ImageView) view.findViewById(R.id.pic_in_out));
-            contentView.playButton = ((MyButtonLhg) view.findViewById(R.id.play));
-            contentView.favoriteButton = ((MyButtonLhg) view.findViewById(R.id.favorite_lhg));
-            contentView.checkBox = ((CheckBox) view.findViewById(R.id.checkbox));
-            contentView.playLayout = ((LinearLayout) view.findViewById(R.id.play_lay));
+            holder.layout = ((RelativeLayout) view.findViewById(R.id.sound_list_c_lay));
+            holder.nameView = ((TextView) view.findViewById(R.id.name));
+            holder.phoneView = ((TextView) view.findViewById(R.id.phone_num));
+            holder.createTimeView = ((TextView) view.findViewById(R.id.create_time));
+            holder.durationView = ((TextView) view.findViewById(R.id.duration));
+            holder.inOutImage = ((ImageView) view.findViewById(R.id.pic_in_out));
+            holder.playButton = ((MyButtonLhg) view.findViewById(R.id.play));
+            holder.favoriteButton = ((MyButtonLhg) view.findViewById(R.id.favorite_lhg));
+            holder.checkBox = ((CheckBox) view.findViewById(R.id.checkbox));
+            holder.playLayout = ((LinearLayout) view.findViewById(R.id.play_lay));
         } else
-            contentView = (RecordingViewHolder) view.getTag();
+            holder = (RecordingViewHolder) view.getTag();
 
         fileName = (String) this.items.get(position).get("fname");
         fileInfoList = CallRecordUtils.parseRecordFileName(fileName);
@@ -142,55 +142,55 @@ public final class RecordingListAdapter extends BaseAdapter {
         String displayName = (String) ((Map) fileInfoList.get(0)).get("name");
         if (TextUtils.isEmpty(displayName) || displayName.equals("NULL"))
             displayName = "    ";
-        contentView.nameView.setText(displayName.replace("\u3002", "."));
-        contentView.playButton.position = position;
-        contentView.playButton.setFocusable(false);
-        contentView.playButton.setOnClickListener(new FileItemClickListener(this));
+        holder.nameView.setText(displayName.replace("\u3002", "."));
+        holder.playButton.position = position;
+        holder.playButton.setFocusable(false);
+        holder.playButton.setOnClickListener(new FileItemClickListener(this));
 
         if (this.folderType == 0) {
-            contentView.favoriteButton.setBackgroundResource(R.drawable.favorite_none_lhg);
+            holder.favoriteButton.setBackgroundResource(R.drawable.favorite_none_lhg);
         } else {
-            contentView.favoriteButton.setBackgroundResource(R.drawable.favorite_lhg);
+            holder.favoriteButton.setBackgroundResource(R.drawable.favorite_lhg);
         }
-        contentView.favoriteButton.position = position;
-        contentView.favoriteButton.setFocusable(false);
-        contentView.favoriteButton.setOnClickListener(new FavoriteClickListener(this));
+        holder.favoriteButton.position = position;
+        holder.favoriteButton.setFocusable(false);
+        holder.favoriteButton.setOnClickListener(new FavoriteClickListener(this));
 
         if (this.editMode == 0) {
-            contentView.playLayout.setVisibility(View.VISIBLE);
-            contentView.checkBox.setVisibility(View.GONE);
+            holder.playLayout.setVisibility(View.VISIBLE);
+            holder.checkBox.setVisibility(View.GONE);
         } else {
-            contentView.playLayout.setVisibility(View.GONE);
-            contentView.checkBox.setVisibility(View.VISIBLE);
+            holder.playLayout.setVisibility(View.GONE);
+            holder.checkBox.setVisibility(View.VISIBLE);
         }
         // Every item must carry a "checked" string or this throws.
         String checked = (String) this.items.get(position).get("checked");
         if (checked.equals("true"))
-            contentView.checkBox.setChecked(true);
+            holder.checkBox.setChecked(true);
         else {
-            contentView.checkBox.setChecked(false);
+            holder.checkBox.setChecked(false);
         }
         String phone = (String) ((Map) fileInfoList.get(0)).get("phone");
         if (TextUtils.isEmpty(phone) || phone.equals("NULL"))
             phone = "    ";
-        contentView.phoneView.setText(" " + phone);
-        contentView.createTimeView.setText("  " + (String) ((Map) fileInfoList.get(0)).get("ctime"));
+        holder.phoneView.setText(" " + phone);
+        holder.createTimeView.setText("  " + (String) ((Map) fileInfoList.get(0)).get("ctime"));
         // read the recording's duration in seconds
         MediaPlayer mp = new MediaPlayer();
-        int i = -1;
+        int duration = -1;
         new FileUtils(view.getContext());
         try {
-            String downloadPath = "";
+            String filePath = "";
             if (this.folderType == 0)
-                downloadPath = FileUtils.getSdcardPath() + "/thlygs_crpm/" + fileName;
+                filePath = FileUtils.getSdcardPath() + "/thlygs_crpm/" + fileName;
             else {
-                downloadPath = FileUtils.getSdcardPath() + "/thlygs_crpm/01favorite/" + fileName;
+                filePath = FileUtils.getSdcardPath() + "/thlygs_crpm/01favorite/" + fileName;
             }
-            mp.setDataSource(downloadPath);
+            mp.setDataSource(filePath);
 
             mp.prepare();
             // Duration in milliseconds is cut to whole seconds, e.g. 65432 ms gives 65.
-            i = mp.getDuration() / 1000;
+            duration = mp.getDuration() / 1000;
             mp.stop();
         } catch (IllegalArgumentException ilae) {
         } catch (SecurityException Se) {
@@ -202,17 +202,17 @@ public final class RecordingListAdapter extends BaseAdapter {
             mp.release();
         } catch (Exception e) {
         }
-        contentView.durationView.setText("       \u65f6\u957f\uff1a" + FileUtils.formatSeconds(i));
+        holder.durationView.setText("       \u65f6\u957f\uff1a" + FileUtils.formatSeconds(duration));
 
 
         // Compared against a fixed Chinese label from the parsed name; anything else shows the
         // incoming icon.
         if (((String) ((Map) fileInfoList.get(0)).get("in_out")).equals("\u53bb\u7535"))
-            contentView.inOutImage.setBackgroundResource(R.drawable.sym_call_outgoing);
+            holder.inOutImage.setBackgroundResource(R.drawable.sym_call_outgoing);
         else
-            contentView.inOutImage.setBackgroundResource(R.drawable.sym_call_incoming);
+            holder.inOutImage.setBackgroundResource(R.drawable.sym_call_incoming);
         fileInfoList.clear();
-        view.setTag(contentView);
+        view.setTag(holder);
         return view;
     }
 

@@ -29,13 +29,13 @@ public class SearchActivityLhg extends FragmentActivity {
 	
 	
 	final List<Map<String,Object>> loadRecords(String dir) {
-		List<Map<String,Object>> r = new ArrayList<Map<String,Object>>() ;
+		List<Map<String,Object>> records = new ArrayList<Map<String,Object>>() ;
 		new FileUtils(this) ;
 		List<Map<String, Object>> fileList = FileUtils.listRecordFiles(dir);
 		for (int i = 0; i < fileList.size(); i++) {
-			r . add( fileList.get(i)) ;
+			records . add( fileList.get(i)) ;
 		}
-		return r ;
+		return records ;
 	}
 	
 	/**

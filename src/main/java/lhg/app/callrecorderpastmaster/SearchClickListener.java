@@ -8,8 +8,8 @@ final class SearchClickListener
 {
 
 	final BaseFileListFragment fragment;
-	SearchClickListener(BaseFileListFragment bfl) {
-		this.fragment = bfl;
+	SearchClickListener(BaseFileListFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	public final void onClick(View view)

@@ -21,8 +21,8 @@ final class SeekListener implements SeekBar.OnSeekBarChangeListener
             }
 
             // progress is in seconds, for example progress 10 seeks to 10000 ms.
-            int step = progress * 1000;
-            this.owner.dialog.player.seekTo(step);
+            int positionMs = progress * 1000;
+            this.owner.dialog.player.seekTo(positionMs);
             // Refreshes the bar and the time text at once instead of waiting up to 200 ms.
             this.owner.dialog.progressHandler.sendEmptyMessage(0);
         }

@@ -4,8 +4,8 @@ final class SelectionChangedListener
   implements ChangeListener
 {
 	final BaseFileListFragment fragment;
-	SelectionChangedListener(BaseFileListFragment bfl) {
-		this.fragment = bfl;
+	SelectionChangedListener(BaseFileListFragment fragment) {
+		this.fragment = fragment;
 	}
 	/**
 	 * Does nothing; the selection listener is not notified.

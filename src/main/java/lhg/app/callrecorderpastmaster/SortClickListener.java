@@ -6,8 +6,8 @@ import android.view.View;
 final class SortClickListener implements android.view.View.OnClickListener
 {
 	final BaseFileListFragment fragment;
-	SortClickListener(BaseFileListFragment bfl) {
-		this.fragment=bfl;
+	SortClickListener(BaseFileListFragment fragment) {
+		this.fragment=fragment;
 	}
 	/**
 	 * Any sort dialog still showing is cancelled first so that at most one is open.

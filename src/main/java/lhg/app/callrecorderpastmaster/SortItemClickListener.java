@@ -7,8 +7,8 @@ final class SortItemClickListener
 {
   
 	final SortClickListener sortClickListener;
-	SortItemClickListener(SortClickListener sol) {
-		this.sortClickListener = sol;
+	SortItemClickListener(SortClickListener sortClickListener) {
+		this.sortClickListener = sortClickListener;
 	}
   public final void onClick(DialogInterface dialog, int which)
   {
