@@ -6,14 +6,14 @@ import android.view.View;
  * Leaves edit mode; the checkmarks stay as they were.
  */
 final class CancelClickListener implements View.OnClickListener {
-	final BaseListFragment toListFrag ;
+	final BaseListFragment fragment ;
 	
-	CancelClickListener( BaseListFragment l ) {
-		toListFrag = l ;
+	CancelClickListener( BaseListFragment fragment ) {
+		this.fragment = fragment ;
 	}
 	
 	@Override
 	public final void onClick( View v ) {
-		toListFrag.setEditMode( 0 ) ;
+		fragment.setEditMode( 0 ) ;
 	}
 }

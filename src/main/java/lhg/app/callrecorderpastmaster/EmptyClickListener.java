@@ -7,8 +7,8 @@ final class EmptyClickListener
 {
 
 	final DeleteClickListener deleteClickListener;
-	EmptyClickListener(DeleteClickListener dcl) {
-		this.deleteClickListener = dcl;
+	EmptyClickListener(DeleteClickListener deleteClickListener) {
+		this.deleteClickListener = deleteClickListener;
 	}
 
 	@Override

@@ -27,8 +27,8 @@ final class FileItemClickListener implements View.OnClickListener {
             // An empty name means the row lookup failed or the row has no "fname"; nothing is
             // played then.
             if(!fname.equals("")) {
-                adapter.downloadDialog = new PlaybackDialog(button.getContext(),fname,adapter.folderType);
-                adapter.downloadDialog.show();
+                adapter.playbackDialog = new PlaybackDialog(button.getContext(),fname,adapter.folderType);
+                adapter.playbackDialog.show();
             }
         }
     }

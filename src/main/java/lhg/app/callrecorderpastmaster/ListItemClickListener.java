@@ -9,17 +9,17 @@ import java.util.Map;
  * A tap toggles the row's "checked" flag, whether or not edit mode is on.
  */
 final class ListItemClickListener implements AdapterView.OnItemClickListener {
-	final BaseListFragment toListFrag ;
+	final BaseListFragment fragment ;
 	
-	ListItemClickListener( BaseListFragment l ) { 
-		toListFrag = l ;
+	ListItemClickListener( BaseListFragment fragment ) { 
+		this.fragment = fragment ;
 	}
 	
 	@Override
 	public final void onItemClick( AdapterView<?> parent, View v, int position, long id ) {
 		// Each row map must hold a non-null "checked" String, or equals throws.
-		final String checked = (String)( toListFrag.records.get( position ).get( "checked" ) ) ;
-		Map<String, Object> map = toListFrag.records.get( position ) ;
+		final String checked = (String)( fragment.records.get( position ).get( "checked" ) ) ;
+		Map<String, Object> map = fragment.records.get( position ) ;
 
 		if( checked.equals( "true" ) ) {
 			map.put( "checked" , "false" ) ;
@@ -27,8 +27,8 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 			map.put( "checked" , "true" ) ;
 		}
 
-		toListFrag.records.set( position , map ) ;
+		fragment.records.set( position , map ) ;
 		
-		toListFrag.adapter.notifyDataSetChanged() ;
+		fragment.adapter.notifyDataSetChanged() ;
 	}	
 }

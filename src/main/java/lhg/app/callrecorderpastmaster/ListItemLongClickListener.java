@@ -10,24 +10,24 @@ import java.util.Map;
  * click follows it.
  */
 final class ListItemLongClickListener implements AdapterView.OnItemLongClickListener {
-	final BaseListFragment toListFrag ;
+	final BaseListFragment fragment ;
 	
-	ListItemLongClickListener( BaseListFragment l ) {
-		toListFrag = l ;
+	ListItemLongClickListener( BaseListFragment fragment ) {
+		this.fragment = fragment ;
 	}
 
 	@Override
 	public final boolean onItemLongClick( AdapterView<?> parent, View v, int position, long id ) {
-		if( toListFrag.getEditMode() == 0 ) {
-			toListFrag.setEditMode( 1 ) ;
+		if( fragment.getEditMode() == 0 ) {
+			fragment.setEditMode( 1 ) ;
 			
-			for( int i = 0 ; i < toListFrag.records.size() ; ++ i ) {
-				Map<String, Object> map = toListFrag.records.get( i ) ;
+			for( int i = 0 ; i < fragment.records.size() ; ++ i ) {
+				Map<String, Object> map = fragment.records.get( i ) ;
 				map.put( "checked" , "false" ) ;
-				toListFrag.records.set( i , map ) ;
+				fragment.records.set( i , map ) ;
 			}
 			
-			toListFrag.adapter.notifyDataSetChanged() ;
+			fragment.adapter.notifyDataSetChanged() ;
 			
 			return true ;
 		}

@@ -16,8 +16,8 @@ final class MoveToFavoriteListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Index 0 moves the recording to favorites, index 1 asks before removing it; other indices
-        // only close the dialog.
+        // Index 0 moves the recording to favorites, index 1 opens the upload dialog, which asks
+        // before removing it; other indices only close the dialog.
         switch(which) {
             case 0: {
                 new FileUtils(host.adapter.context);
@@ -29,7 +29,7 @@ final class MoveToFavoriteListener implements DialogInterface.OnClickListener {
                 break;
             }
             case 1: {
-                host.adapter.showRemoveDialog(MainActivity.getRecordDir(), fileName);
+                host.adapter.showUploadDialog(MainActivity.getRecordDir(), fileName);
                 break;
             }
             default:

@@ -16,8 +16,8 @@ final class MoveToNormalListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Index 0 moves the file from favorites back to the record dir, index 1 asks before
-        // removing it from favorites.
+        // Index 0 moves the file from favorites back to the record dir, index 1 opens the upload
+        // dialog, which asks before removing it from favorites.
         switch(which) {
             case 0: {
                 new FileUtils(host.adapter.context);
@@ -29,7 +29,7 @@ final class MoveToNormalListener implements DialogInterface.OnClickListener {
                 break;
             }
             case 1: {
-                host.adapter.showRemoveDialog(MainActivity.getFavoriteDir(), fileName);
+                host.adapter.showUploadDialog(MainActivity.getFavoriteDir(), fileName);
                 break;
             }
             default:

@@ -28,7 +28,7 @@ public final class RecordingListAdapter extends BaseAdapter {
     Context context = null;
     private LayoutInflater inflater;
     private String logTag = "CallRecorderPastMaster";
-    PlaybackDialog downloadDialog = null;
+    PlaybackDialog playbackDialog = null;
     private int editMode = 0;
     List<Map<String, Object>> items = null;
     PlayListener playListener = null;
@@ -57,9 +57,9 @@ public final class RecordingListAdapter extends BaseAdapter {
         this.editMode = editMode;
     }
 
-    final void showRemoveDialog(String fileName, String filePath) {
+    final void showUploadDialog(String dir, String fileName) {
         CloudSelectDialog selectDialog = new CloudSelectDialog(this.context);
-        selectDialog.setKuaipanListener(new UploadStarter(this, filePath, selectDialog, fileName));
+        selectDialog.setKuaipanListener(new UploadStarter(this, fileName, selectDialog, dir));
         selectDialog.showCheckbox(this.context.getString(R.string
                 .lhg_wangpan_listview_remove_after_deleted));
         selectDialog.show();

@@ -25,7 +25,7 @@ public final class SearchResultAdapter extends BaseAdapter {
     Context context = null;
     private LayoutInflater inflater;
     private String logTag = "CallRecorderPastMaster";
-    PlaybackDialog listener = null;
+    PlaybackDialog playbackDialog = null;
 
     /**
      * Each item must hold an "fname" key naming a file and "where", 0 for thlygs_crpm and 1 for its

@@ -8,16 +8,16 @@ import java.util.Map;
  * Flips every row's checkmark; any value other than "false" counts as checked.
  */
 final class SelectInverseClickListener implements View.OnClickListener {
-	final BaseListFragment toListFrag ;
+	final BaseListFragment fragment ;
 
-	SelectInverseClickListener( BaseListFragment l ) { 
-		toListFrag = l ;
+	SelectInverseClickListener( BaseListFragment fragment ) { 
+		this.fragment = fragment ;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		for( int i = 0 ; i < toListFrag.records.size() ; ++ i ) {
-			final Map<String, Object> map = toListFrag.records.get( i ) ;
+		for( int i = 0 ; i < fragment.records.size() ; ++ i ) {
+			final Map<String, Object> map = fragment.records.get( i ) ;
 			final String checked = (String)( map.get( "checked" ) ) ;
 
 			if( checked.equals( "false" ) ) {
@@ -26,8 +26,8 @@ final class SelectInverseClickListener implements View.OnClickListener {
 				map.put( "checked" , "false" ) ;
 			}
 
-			toListFrag.records.set( i , map ) ;
+			fragment.records.set( i , map ) ;
 		}
-		toListFrag.adapter.notifyDataSetChanged() ;
+		fragment.adapter.notifyDataSetChanged() ;
 	}
 }
