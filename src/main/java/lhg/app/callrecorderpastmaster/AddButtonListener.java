@@ -17,9 +17,9 @@ final class AddButtonListener implements View.OnClickListener, OnDataLoadedListe
 
     @Override
     public final void onClick(View v) {
-        fragment.contactData = new ContactSelectDialog(fragment.getActivity());
-        fragment.contactData.setOnSelectedListener(this);
-        fragment.contactData.show();
+        fragment.contactDialog = new ContactSelectDialog(fragment.getActivity());
+        fragment.contactDialog.setOnSelectedListener(this);
+        fragment.contactDialog.show();
     }
 
     @Override

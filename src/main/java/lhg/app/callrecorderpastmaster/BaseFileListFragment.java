@@ -37,7 +37,7 @@ abstract public class BaseFileListFragment extends Fragment
     List<Map<String, Object>> fileItems=new ArrayList<Map<String, Object>>();
     AlertDialog confirmDialog=null;
     AlertDialog progressDialog=null;
-    AlertDialog infoDialog=null;
+    AlertDialog sortDialog=null;
     Button sortButton = null; // 排序按钮
     Button saveDirButton= null; // 另存到  按钮
     View searchButton = null; //搜索
@@ -45,7 +45,7 @@ abstract public class BaseFileListFragment extends Fragment
 
     abstract protected String getPrefsName();
     abstract protected String getPrefsKey();
-    abstract protected String getTitle();
+    abstract protected String getDirectoryPath();
     
     private String searchKeyword = "";//关键词
     private int scrollPosition=0;//滚动到当前ITEM

@@ -14,7 +14,7 @@ import java.util.Map;
 public final class ContactFragment
         extends BaseListFragment
 {
-  ContactSelectDialog contactData = null;
+  ContactSelectDialog contactDialog = null;
   String logTag = "CallRecorderPastMaster";
   boolean sortEnabled = true;
 

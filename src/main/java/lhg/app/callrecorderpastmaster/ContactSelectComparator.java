@@ -8,12 +8,12 @@ import java.util.Locale;
 import java.util.Map;
 
 public final class ContactSelectComparator implements Comparator<Object> {
-    final ContactSelectDialog contactData;
+    final ContactSelectDialog dialog;
     RuleBasedCollator collator;
     int sortMode;
 
-    public ContactSelectComparator(ContactSelectDialog contactData) {
-        this.contactData = contactData;
+    public ContactSelectComparator(ContactSelectDialog dialog) {
+        this.dialog = dialog;
         this.sortMode = 0;
         this.collator = ((RuleBasedCollator)Collator.getInstance(Locale.CHINA));
     }

@@ -18,9 +18,9 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 				String checked_state=(String) this.deleteClickListener.fragment.fileItems.get(i).get("checked");
 				if (checked_state.equals("true")){
 		    		String fname = (String) this.deleteClickListener.fragment.fileItems.get(i).get("fname");
-		    		// The file path is built as the fragment title, then "/", then the stored
-		    		// name.
-		    		String filePath = deleteClickListener.fragment.getTitle() +"/"+ fname;
+		    		// The file path is built as the fragment's directory path, then "/", then
+		    		// the stored name.
+		    		String filePath = deleteClickListener.fragment.getDirectoryPath() +"/"+ fname;
 		    		FileUtils.deleteFile(filePath);
 		    		this.deleteClickListener.fragment.fileItems.remove(i);
 				}

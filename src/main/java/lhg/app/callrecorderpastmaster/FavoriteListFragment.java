@@ -17,7 +17,7 @@ public final class FavoriteListFragment extends BaseFileListFragment {
 		return 1;
 	}
 	@Override
-	protected final String getTitle(){
+	protected final String getDirectoryPath(){
     	// The path is the sdcard root, then "/", then getDirectory(), e.g.
     	// <sdcard>/thlygs_crpm/01favorite.
     	new FileUtils(this.getActivity());

@@ -17,7 +17,7 @@ final class RecordPathClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 
-		String path = "" + this.fragment.getTitle();
+		String path = "" + this.fragment.getDirectoryPath();
 		Dialog dialog = new AlertDialog.Builder(view.getContext()).setTitle("录音文件存放于").setMessage(path).setPositiveButton("我知道了", null).create();
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);

@@ -13,12 +13,12 @@ final class SortClickListener implements android.view.View.OnClickListener
 	 * Any sort dialog still showing is cancelled first so that at most one is open.
 	 */
 	public final void onClick(View view) {
-	    if ((this.fragment.infoDialog != null) && (this.fragment.infoDialog.isShowing())) {
-	      this.fragment.infoDialog.cancel();
-	      this.fragment.infoDialog = null;
+	    if ((this.fragment.sortDialog != null) && (this.fragment.sortDialog.isShowing())) {
+	      this.fragment.sortDialog.cancel();
+	      this.fragment.sortDialog = null;
 	    }
-	    this.fragment.infoDialog = new AlertDialog.Builder(view.getContext()).setTitle("排序").setItems(this.fragment.sortModeNames, new SortItemClickListener(this)).setNegativeButton("取消", null).create();
-	    this.fragment.infoDialog.show();
+	    this.fragment.sortDialog = new AlertDialog.Builder(view.getContext()).setTitle("排序").setItems(this.fragment.sortModeNames, new SortItemClickListener(this)).setNegativeButton("取消", null).create();
+	    this.fragment.sortDialog.show();
   }
 	
 }

@@ -19,7 +19,7 @@ public final class SoundListFragment extends BaseFileListFragment {
 		return 0;
 	}
 	@Override
-	protected final String getTitle(){
+	protected final String getDirectoryPath(){
 		return FileUtils.getSdcardPath()+"/"+this.getDirectory();
 	}
 	@Override
