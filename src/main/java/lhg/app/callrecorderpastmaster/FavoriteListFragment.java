@@ -21,8 +21,8 @@ public final class FavoriteListFragment extends BaseFileListFragment {
     	// The path is the sdcard root, then "/", then getDirectory(), e.g.
     	// <sdcard>/thlygs_crpm/01favorite.
     	new FileUtils(this.getActivity());
-    	String sdcard_name = FileUtils.getSdcardPath();
-		String path = sdcard_name+"/"+this.getDirectory();
+    	String sdcardPath = FileUtils.getSdcardPath();
+		String path = sdcardPath+"/"+this.getDirectory();
 		return path;
 	}
 	@Override

@@ -28,15 +28,15 @@ public final class FileComparator implements Comparator{
 	}
 
 	@Override
-	public final int compare( Object arg0 ,  Object arg1) {
+	public final int compare( Object lhs ,  Object rhs) {
         int result;
         
-        String arg0_fileName = ((Map<String, String>)arg0).get("fname");
-        String arg1_fileName = ((Map<String, String>)arg1).get("fname");
+        String lhsFileName = ((Map<String, String>)lhs).get("fname");
+        String rhsFileName = ((Map<String, String>)rhs).get("fname");
 
         // The first element of each parsed list holds the "name", "phone" and "ctime" fields.
-        List p1 = CallRecordUtils.parseRecordFileName(arg0_fileName);
-        List p2 = CallRecordUtils.parseRecordFileName(arg1_fileName);
+        List p1 = CallRecordUtils.parseRecordFileName(lhsFileName);
+        List p2 = CallRecordUtils.parseRecordFileName(rhsFileName);
         CollationKey key1;
         CollationKey key2;
         
