@@ -3,12 +3,13 @@ package lhg.app.callrecorderpastmaster;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Cloud target picker without a title bar; feature 1 is Window.FEATURE_NO_TITLE.
+ * Cloud target picker without a title bar.
  */
 public final class CloudSelectDialog extends Dialog {
     Context context;
@@ -23,7 +24,7 @@ public final class CloudSelectDialog extends Dialog {
         super(context);
         this.context = context;
         // Window features must be requested before setContentView or the call throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.wang_pan_sel_dialog_lay_lhg);
 
         setCancelable(true);
@@ -35,11 +36,11 @@ public final class CloudSelectDialog extends Dialog {
     }
 
     /**
-     * The checkbox row stays hidden until this is called; 0 is View.VISIBLE.
+     * The checkbox row stays hidden until this is called.
      */
     public final void showCheckbox(String text) {
         this.checkboxText.setText(text);
-        this.checkboxLayer.setVisibility(0);
+        this.checkboxLayer.setVisibility(View.VISIBLE);
     }
 
     public final void setKuaipanListener(KuaipanListener listener) {

@@ -28,17 +28,16 @@ final class DeleteItemListener implements DialogInterface.OnClickListener {
                 if (FileUtils.isRegularFile(this.parent.adapter.pathProvider.getSavePath() + "/" + this.fileName)) {
                     if (FileUtils.removeFile(this.parent.adapter.pathProvider.getSavePath() + "/" +
                             this.fileName)) {
-                        // Duration 0 equals Toast.LENGTH_SHORT.
-                        Toast.makeText(this.parent.adapter.context, this.fileName + "\u5220\u9664\u6210\u529f", 0)
+                        Toast.makeText(this.parent.adapter.context, this.fileName + "\u5220\u9664\u6210\u529f", Toast.LENGTH_SHORT)
                                 .show();
                     } else {
-                        Toast.makeText(this.parent.adapter.context, this.fileName + "\u5220\u9664\u5931\u8d25", 0)
+                        Toast.makeText(this.parent.adapter.context, this.fileName + "\u5220\u9664\u5931\u8d25", Toast.LENGTH_SHORT)
                                 .show();
                     }
 
                 } else {
                     Toast.makeText(this.parent.adapter.context, this.fileName + "\u672c\u5730\u4e0d\u5b58\u5728\uff0c" +
-                            "\u4e0d\u9700\u8981\u5220\u9664\u3002", 0).show();
+                            "\u4e0d\u9700\u8981\u5220\u9664\u3002", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1:

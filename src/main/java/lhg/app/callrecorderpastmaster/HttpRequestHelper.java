@@ -195,7 +195,7 @@ public final class HttpRequestHelper
 			conn.setSSLSocketFactory(sc.getSocketFactory());
 			conn.setHostnameVerifier(hostnameVerifier);
 			conn.setRequestMethod("GET");
-			conn.setConnectTimeout(3000);
+			conn.setConnectTimeout(timeoutMillis);
 			conn.setDoInput(true);
 			conn.connect();
 
@@ -273,7 +273,7 @@ public final class HttpRequestHelper
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
-			conn.setConnectTimeout(3000);
+			conn.setConnectTimeout(timeoutMillis);
 			conn.setRequestProperty("User-Agent", "Android, UTF-8");
 
 			conn.setRequestProperty("Connection", "Keep-Alive");
