@@ -75,7 +75,7 @@ public final class ProgressBarDialog extends Dialog
         }
         if (this.timeoutHandler != null)
         {
-            this.timeoutHandler.sendEmptyMessageDelayed(0, (long)this.timeoutMillis);
+            this.timeoutHandler.sendEmptyMessageDelayed(0, this.timeoutMillis);
         }
     }
 
@@ -141,7 +141,7 @@ public final class ProgressBarDialog extends Dialog
         this.timeoutMillis = 500;
 
         //设置第一次超时时间
-        this.timeoutHandler.sendEmptyMessageDelayed(0, (long)this.timeoutMillis);
+        this.timeoutHandler.sendEmptyMessageDelayed(0, this.timeoutMillis);
     }
 
     public final void dismiss()

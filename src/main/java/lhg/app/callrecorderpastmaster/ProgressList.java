@@ -25,7 +25,7 @@ public final class ProgressList
 		{
 			for (int j = 0; j < this.items.size(); j++)
 			{
-				if (((String)((Map)this.items.get(j)).get("fname")).equals(name))
+				if (((String)this.items.get(j).get("fname")).equals(name))
 					return j;
 			}
 			return -1;
@@ -35,7 +35,7 @@ public final class ProgressList
 
 	public final String getFileName(int index)
 	{
-		return (String)((Map)this.items.get(index)).get("fname");
+		return (String)this.items.get(index).get("fname");
 	}
 
 	/**
@@ -68,7 +68,7 @@ public final class ProgressList
 		int i = 0;
 		try
 		{
-			i = Integer.parseInt((String)((Map)this.items.get(index)).get("progress"));
+			i = Integer.parseInt((String)this.items.get(index).get("progress"));
 		}
 		catch (Exception e)
 		{

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import java.util.Map;
-
     final class UploadCancelListener implements DialogInterface.OnCancelListener {
         
         final UploadStarter uploadStarter;
@@ -41,7 +39,7 @@ import java.util.Map;
                 return;
             if(uploadStarter.adapter.items != null)
             for(int i=0; i < uploadStarter.adapter.items.size(); i++) {
-                String s = (String) ((Map) uploadStarter.adapter.items.get(i)).get("fname");
+                String s = (String) uploadStarter.adapter.items.get(i).get("fname");
                 if(TextUtils.isEmpty(s))
                     continue;
                 if(fileName.equals(s)) {

@@ -22,7 +22,7 @@ public final class WangPanFileList
 
 	public final String getFileName(int index)
 	{
-		return (String)((Map)this.items.get(index)).get("fname");
+		return (String)this.items.get(index).get("fname");
 	}
 
 	/**
@@ -36,7 +36,7 @@ public final class WangPanFileList
 		{
 			for (int i = 0; i < this.items.size(); i++)
 			{
-				if (fileName.equals(((Map)this.items.get(i)).get("fname")))
+				if (fileName.equals(this.items.get(i).get("fname")))
 				{
 					j = i;
 					break;
@@ -70,7 +70,7 @@ public final class WangPanFileList
 		long l = 0L;
 		try
 		{
-			l = Long.parseLong((String)((Map)this.items.get(index)).get("fid"));
+			l = Long.parseLong((String)this.items.get(index).get("fid"));
 		}
 		catch (Exception e)
 		{
@@ -85,7 +85,7 @@ public final class WangPanFileList
 
 	public final String getModifyTime(int index)
 	{
-		return (String)((Map)this.items.get(index)).get("modify_time");
+		return (String)this.items.get(index).get("modify_time");
 	}
 
 	/**
@@ -96,7 +96,7 @@ public final class WangPanFileList
 		String str = "candownload";
 		try
 		{
-			str = (String)((Map)this.items.get(index)).get("downloadstatus");
+			str = (String)this.items.get(index).get("downloadstatus");
 		}
 		catch (Exception e)
 		{
@@ -109,7 +109,7 @@ public final class WangPanFileList
 		int i = 0;
 		try
 		{
-			i = Integer.parseInt((String)((Map)this.items.get(index)).get("progress"));
+			i = Integer.parseInt((String)this.items.get(index).get("progress"));
 		}
 		catch (Exception e)
 		{
