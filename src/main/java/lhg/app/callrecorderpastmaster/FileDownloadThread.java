@@ -66,15 +66,12 @@ final class FileDownloadThread extends StoppableThread {
                 String webUrl = sUrlService;
 
                 // 3.3
-                if (KuaiPanClient.signRequest(HTTP_METHOD, webUrl, paramMap, false) != 0) {
-                    KuaiPanClient.logTrace();
-                }
+                KuaiPanClient.signRequest(HTTP_METHOD, webUrl, paramMap, false);
 
                 // 4. Do Request & download file
                 int statusCode = 0;
 
                 ArrayList<Map<String, Object>> headers = new ArrayList<Map<String, Object>>();
-                new HttpRequestHelper();
                 HttpRequestHelper.flattenMapToParams(paramMap, headers);
                 Map<String, Object> ret = HttpRequestHelper.downloadWithResume(webUrl, headers, startOffset, new FileWriteCallback(this, localPath, remoteKey, totalSize, this.fileName));
                 statusCode = ((Integer) ret.get("code")).intValue();

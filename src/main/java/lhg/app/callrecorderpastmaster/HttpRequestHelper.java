@@ -48,8 +48,7 @@ public final class HttpRequestHelper
 		String ret = "";
 		if (inputStream == null)
 			return "";
-		BufferedReader br = null;
-		br = new BufferedReader(new InputStreamReader(inputStream));
+		BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
 		String line = null;
 		try
 		{
@@ -76,10 +75,6 @@ public final class HttpRequestHelper
 		}
 	}
 
-	static void onHostnameVerified()
-	{
-	}
-
 	/**
 	 * Plain GET; "code" stays 12345 if the request fails before a status arrives.
 	 */
@@ -98,7 +93,6 @@ public final class HttpRequestHelper
             String toUse = buildQueryString(params);
             
 			targetUrl = targetUrl + "?" + toUse;
-			String msg = "a web_now: " + targetUrl;
 
 			URL url = new URL(targetUrl);
 			conn = (HttpURLConnection) url.openConnection();
@@ -107,7 +101,6 @@ public final class HttpRequestHelper
 			conn.setDoInput(true);
 			conn.connect();
 			resCode = conn.getResponseCode();
-			msg = "hconn.getResponseCode()=" + resCode;
 
 			InputStream is = null;
 			// Non-200 responses read the error stream so the server's error body still reaches the
@@ -172,7 +165,6 @@ public final class HttpRequestHelper
 			} catch (GeneralSecurityException gse)
 			{
 				gse.printStackTrace();
-				String msg = "GeneralSecurityException:" + gse.toString();
 			}
 
 			if (sc != null)
@@ -186,7 +178,6 @@ public final class HttpRequestHelper
 
             String toUse = buildQueryString(params);
 			targetUrl = targetUrl + "?" + toUse;
-			String msg = "a web_now: " + targetUrl;
 
 			URL url = new URL(targetUrl);
 			conn = (HttpsURLConnection) url.openConnection();
@@ -199,9 +190,7 @@ public final class HttpRequestHelper
 			conn.setDoInput(true);
 			conn.connect();
 
-			msg = "hconn.getCipherSuite():" + conn.getCipherSuite();
 			resCode = conn.getResponseCode();
-			msg = "hconn.getResponseCode()=" + resCode;
 
 			InputStream is = null;
 			if (resCode == HttpURLConnection.HTTP_OK)
@@ -266,7 +255,6 @@ public final class HttpRequestHelper
             String toUse = buildQueryString(params);
             
 			targetUrl = targetUrl + "?" + toUse;
-			String msg = "a web_now: " + targetUrl;
 
 			URL url = new URL(targetUrl);
 			conn = (HttpURLConnection) url.openConnection();
@@ -322,7 +310,6 @@ public final class HttpRequestHelper
 				}
 			} else
 			{
-				msg = " response Error! Error responseCode=" + resCode;
 				is = conn.getErrorStream();
 				response = readStreamToString(is);
 			}
@@ -421,7 +408,6 @@ public final class HttpRequestHelper
 			param.put("value", value);
 			params.add(param);
 		}
-		return;
 	}
 
 	/**
@@ -445,7 +431,6 @@ public final class HttpRequestHelper
 			String toUse = buildQueryString(params);
 
 			targetUrl = targetUrl + "?" + toUse;
-			String msg = "a web_now: " + targetUrl;
 
 			URL url = new URL(targetUrl);
 			conn = (HttpURLConnection) url.openConnection();
@@ -470,10 +455,7 @@ public final class HttpRequestHelper
 
 			String cookieVal = conn.getHeaderField("Set-Cookie");
 			String realUrl = conn.getHeaderField("Location");
-			if (resCode != HttpURLConnection.HTTP_MOVED_TEMP)
-			{
-			}
-			else {
+			if (resCode == HttpURLConnection.HTTP_MOVED_TEMP) {
 				URL urlreal = new URL(realUrl);
 				// 发送重定向请求
 				conn.disconnect();
@@ -498,15 +480,6 @@ public final class HttpRequestHelper
 			if (resCode == HttpURLConnection.HTTP_OK || resCode == HttpURLConnection.HTTP_PARTIAL)
 			{
 				is = conn.getInputStream();
-
-				long lTotalSize = 0L;
-				try {
-					String strContentlength = conn.getHeaderField("Content-Length");
-					strContentlength = strContentlength.trim();
-					lTotalSize = Long.parseLong(strContentlength);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
 
 				// The consumer must read the stream before it is closed just below.
 				consumer.consume(is, lPos);

@@ -57,7 +57,7 @@ public final class KuaiPanClient {
         messageHandler = new MainMessageHandler(this);
         if (testMode) {
             saveModifyTime(this.context, "/storage/sdcard0", "mytest20150222.txt", "2015-4-1 00:02:03");
-            long ltmp = getCachedFileLength(this.context, "/storage/sdcard0", "mytest20150222.txt", "2015-4-1 00:02:03");
+            getCachedFileLength(this.context, "/storage/sdcard0", "mytest20150222.txt", "2015-4-1 00:02:03");
         }
     }
 
@@ -116,7 +116,6 @@ public final class KuaiPanClient {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            tmp = "";
             map = null;
         }
         return map;
@@ -187,7 +186,6 @@ public final class KuaiPanClient {
             String authorizationBaseString = webServiceSecret + "&" + sOauthToken;
 
             //5. calculation oauth_signature
-            oauthSignature = "";
             String keyString = authorizationBaseString.trim();
             String text = oauthBaseString.trim();
             try {
@@ -273,9 +271,6 @@ public final class KuaiPanClient {
 
     public static String getUserId() {
         return userId;
-    }
-
-    static void logTrace() {
     }
 
     static String loadAccessToken(Context context) {
@@ -686,7 +681,6 @@ public final class KuaiPanClient {
 
         // 4. 生成带签名参数的下载地址
         ArrayList<Map<String, Object>> headers = new ArrayList<Map<String, Object>>();
-        HttpRequestHelper httpRequestHelper = new HttpRequestHelper();
         HttpRequestHelper.flattenMapToParams(paramMap, headers);
         String tempstr = HttpRequestHelper.buildQueryString(headers);
         webUrl = webUrl + "?" + tempstr;

@@ -5,7 +5,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * Delegates to the platform verifier; the call to onHostnameVerified is a hook with no effect.
+ * Delegates to the platform verifier.
  */
 final class OpenHostnameVerifier implements HostnameVerifier
 {
@@ -23,8 +23,6 @@ final class OpenHostnameVerifier implements HostnameVerifier
 	@Override
 	public final boolean verify(String arg0, SSLSession arg1)
 	{
-		String msg = "URL Host: " + arg0 + " vs. " + arg1.getPeerHost();
-		HttpRequestHelper.onHostnameVerified();
 		return SYSTEM_VERIFIER.verify(arg0, arg1);
 	}
 }

@@ -16,11 +16,6 @@ final class ProgressCancelClickListener implements View.OnClickListener
 
     public final void onClick(View v)
     {
-        if (this.dialog.owner != null)
-        {
-            ProgressOwner owner = this.dialog.owner;
-            ProgressBarDialog dialog = this.dialog;
-        }
         // The timeout is removed before cancel so the callback cannot run during teardown.
         this.dialog.removeTimeout();
         this.dialog.cancel();

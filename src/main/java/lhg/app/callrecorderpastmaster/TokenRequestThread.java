@@ -19,17 +19,13 @@ final class TokenRequestThread extends Thread {
             try {
                 KuaiPanClient.resetTokens();
                 jsonString = KuaiPanClient.requestTempToken();
-                KuaiPanClient.logTrace();
                 if (TextUtils.isEmpty(jsonString)) {
-                    KuaiPanClient.logTrace();
                     stop();
                 }
 
                 JSONObject jsonObj = new JSONObject(jsonString);
                 KuaiPanClient.tokenSecretTemp = jsonObj.getString("oauth_token_secret");
                 KuaiPanClient.tempToken = jsonObj.getString("oauth_token");
-                jsonString = "get json: oauth_token_secret_temp=" + KuaiPanClient.tokenSecretTemp + " ,oauth_token=" + KuaiPanClient.tempToken;
-                KuaiPanClient.logTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }

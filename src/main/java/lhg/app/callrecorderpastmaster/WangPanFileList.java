@@ -45,7 +45,6 @@ public final class WangPanFileList
 		}
 		HashMap fileMap = new HashMap();
 		fileMap.put("fname", fileName);
-		fileMap.put("fid", "");
 		fileMap.put("fid", fileId);
 		fileMap.put("modify_time", modifyTime);
 		fileMap.put("downloadstatus", downloadStatus);

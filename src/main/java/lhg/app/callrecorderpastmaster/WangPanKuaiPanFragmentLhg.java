@@ -45,8 +45,6 @@ public class WangPanKuaiPanFragmentLhg extends WangPanBaseFragment {
 	} 
 	  
 	final void handleMessage(Message msg) {
-		String logMessage = "what=" + msg.what;
-		
 		// Message 2 is the login user info result; the first page is requested whether or not it
 		// succeeded.
 		if (msg.what == 2) {
@@ -179,7 +177,6 @@ public class WangPanKuaiPanFragmentLhg extends WangPanBaseFragment {
 	/// 获取快盘的文件夹
 	@Override
 	final String getKuaiPanDir() {
-		this . getActivity() ;
 		String hoora = MainActivity.getRecordDir();
 		String kuaipan = hoora+"/kuaipan" ;
 		// Each account gets its own folder, named uid- followed by its user id, which is created
@@ -207,7 +204,6 @@ public class WangPanKuaiPanFragmentLhg extends WangPanBaseFragment {
 	@Override
 	final void confirmLogout() {
 		AlertDialog.Builder builder = new AlertDialog.Builder( getActivity());
-		builder .setCancelable(false);
 		builder . setMessage ("确定要退出该账号？");  
 		builder .setCancelable(true);
 		builder . setPositiveButton (

@@ -68,9 +68,6 @@ public class WangPanKuaiPanServiceLhg extends WangPanServiceLhg {
 		fdir, altName, FileUtils.fileLength( fdir+"/"+altName));
 		// A null thread means no upload started and nothing is tracked.
 		if (t != null) { // 添加至任务集合
-			if (t == null) {
-				return;
-			}
 			Map<String, Object> uploadTask = new HashMap<String,Object>() ;
 			uploadTask . put( "fname", altName) ;
 			uploadTask . put("thread", t) ;
@@ -166,8 +163,6 @@ public class WangPanKuaiPanServiceLhg extends WangPanServiceLhg {
 	 
 	@Override
 	public void onCreate() {
-		android.os.Process.myPid();
-        Thread.currentThread().getId();
 		super.onCreate();
 	}
 }

@@ -44,7 +44,6 @@ public abstract class WangPanServiceLhg extends Service{
 					String name = this.downloadQueue.getFileName(i);
 					this.pauseTask(name);
 					this.downloadQueue.removeByName(name);
-					String onRemoveProgressAction ="remove"+name;
 				}
 			}else if (op.equals("upload")) {
 				String baidupan_path = intent.getStringExtra("name");
