@@ -46,12 +46,10 @@ public final class DownloadFileList {
         fileMap.put("fname", fname);
         fileMap.put("modify_time", modifyTime);
         fileMap.put("size", size + "");
-        int j = progress;
         if (progress > 100) {
-            j = 100;
+            progress = 100;
         }
-        progress = j;
-        if (j < 0) {
+        if (progress < 0) {
             progress = 0;
         }
         fileMap.put("progress", progress + "");

@@ -59,22 +59,16 @@ final class FileDownloadThread extends StoppableThread {
                 paramMap.put(KuaiPanClient.paramNames[21], "" + remotePath);
 
                 // 2.
-                String appWwwRoot = KuaiPanClient.getContentRoot();
-                String sUrlService = appWwwRoot + "/1/fileops/download_file";
-
-                String HTTP_METHOD = "GET";
-                String webUrl = sUrlService;
+                String webUrl = KuaiPanClient.getContentRoot() + "/1/fileops/download_file";
 
                 // 3.3
-                KuaiPanClient.signRequest(HTTP_METHOD, webUrl, paramMap, false);
+                KuaiPanClient.signRequest("GET", webUrl, paramMap, false);
 
                 // 4. Do Request & download file
-                int statusCode = 0;
-
                 ArrayList<Map<String, Object>> headers = new ArrayList<Map<String, Object>>();
                 HttpRequestHelper.flattenMapToParams(paramMap, headers);
                 Map<String, Object> ret = HttpRequestHelper.downloadWithResume(webUrl, headers, startOffset, new FileWriteCallback(this, localPath, remoteKey, totalSize, this.fileName));
-                statusCode = ((Integer) ret.get("code")).intValue();
+                int statusCode = ((Integer) ret.get("code")).intValue();
                 if (statusCode != 200 && statusCode != 206) {
                     retries++;
                     if (((statusCode >= 500 && statusCode < 600) || statusCode == 12346 || statusCode == 403) && retries <= 3) {

@@ -228,23 +228,17 @@ public final class KuaiPanClient {
         paramMap.put(paramNames[14], getTimestamp());
         paramMap.put(paramNames[11], "" + generateNonce());
         // 2.
-        String appWwwRoot = getOpenApiRoot();
-        String sUrlService = appWwwRoot + "/open/requestToken";
-
-        String HTTP_METHOD = "GET";
-        String webUrl = sUrlService;
+        String webUrl = getOpenApiRoot() + "/open/requestToken";
 
         // 3.
-        signRequest(HTTP_METHOD, webUrl, paramMap, false);
+        signRequest("GET", webUrl, paramMap, false);
 
         // 4. Do Request
-        String webResponse = "";
         ArrayList<Map<String, Object>> headers = new ArrayList<Map<String, Object>>();
         HttpRequestHelper httpRequestHelper = new HttpRequestHelper();
         HttpRequestHelper.flattenMapToParams(paramMap, headers);
         Map<String, Object> ret = httpRequestHelper.httpsGet(webUrl, headers);
-        webResponse = (String) ret.get("res");
-        return webResponse;
+        return (String) ret.get("res");
     }
 
     static String getTempFileName(String origFileName) {
@@ -254,14 +248,12 @@ public final class KuaiPanClient {
     public static String generateNonce() {
         String rSeed = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
         int rLen = 16;
-        String sNonce = "";
         Random r = new Random();
         StringBuffer buf = new StringBuffer();
         for (int i = 0; i < rLen; i++) {
             buf.append(rSeed.charAt(r.nextInt(rSeed.length())));
         }
-        sNonce = buf.toString();
-        return sNonce;
+        return buf.toString();
     }
 
     public static String getTimestamp() {
@@ -342,8 +334,7 @@ public final class KuaiPanClient {
     /* 解析文件信息
      */
     public static List<Map<String, Object>> parseFileList(String jsonString){
-        String tmp = HttpRequestHelper.unescapeUnicode(jsonString);//转义解码
-        jsonString = tmp;
+        jsonString = HttpRequestHelper.unescapeUnicode(jsonString);//转义解码
         List<Map<String, Object>> imgfilelist = new ArrayList<Map<String, Object>>();
         try {
 
@@ -667,14 +658,10 @@ public final class KuaiPanClient {
         paramMap.put(paramNames[21], "" + file_path + "/" + name);
 
         // 2.
-        String appWwwRoot = getContentRoot();
-        String sUrlService = appWwwRoot + "/1/fileops/download_file";
-
-        String HTTP_METHOD = "GET";
-        String webUrl = sUrlService;
+        String webUrl = getContentRoot() + "/1/fileops/download_file";
 
         // 3.3
-        int signState = signRequest(HTTP_METHOD, webUrl, paramMap, false);
+        int signState = signRequest("GET", webUrl, paramMap, false);
         if (signState != 0) {
             return "";
         }

@@ -47,11 +47,9 @@ public final class ProgressList
 		int j = indexOfName(name);
 		HashMap progressMap = new HashMap();
 		progressMap.put("fname", name);
-		int i = progress;
 		if (progress > 100)
-			i = 100;
-		progress = i;
-		if (i < 0)
+			progress = 100;
+		if (progress < 0)
 			progress = 0;
 		progressMap.put("progress", progress + "");
 		if (j == -1)

@@ -101,8 +101,7 @@ public final class WangPanFileAdapter extends BaseAdapter {
 		} else if (downloadstatus.equals("isdownloaded")) {
 			// A finished file forces the wheel to 100 so a later reuse of this view does not show
 			// stale progress.
-			int p = 100;
-			viewHolder.progressWheel.setProgress(p);
+			viewHolder.progressWheel.setProgress(100);
 			viewHolder.downloadButton.setVisibility(View.GONE);
 			viewHolder.progressWheel.setVisibility(View.GONE);
 			viewHolder.downFinishedButton.setVisibility(View.VISIBLE);
