@@ -10,39 +10,39 @@ import android.text.TextUtils;
         final UploadStarter uploadStarter;
 
         private final String fileName;
-        private final String accountName;
-        private final CloudSelectDialog controller;
+        private final String fileDir;
+        private final CloudSelectDialog selectDialog;
 
-        UploadCancelListener(UploadStarter __uploadStarter,String __fileName, String __accountName, CloudSelectDialog __controller) {
-            uploadStarter = __uploadStarter;
-            fileName = __fileName;
-            accountName = __accountName;
-            controller = __controller;
+        UploadCancelListener(UploadStarter uploadStarter,String fileName, String fileDir, CloudSelectDialog selectDialog) {
+            this.uploadStarter = uploadStarter;
+            this.fileName = fileName;
+            this.fileDir = fileDir;
+            this.selectDialog = selectDialog;
         }
 
 
 
         @Override
-        public final void onCancel(DialogInterface dia) {
-            // Same action, file and account as the upload request, with the command "stop_upload".
+        public final void onCancel(DialogInterface dialog) {
+            // Same action, file and folder as the upload request, with the command "stop_upload".
             Intent intent = IntentBuilder.buildIntent(
                     "lhg.app.callrecorderpastmaster.action.wangpan.kuaipan", 
                     fileName, 
-                    accountName, 
+                    fileDir, 
                     "stop_upload", 
-                    ("" + controller.isCheckboxChecked()).toLowerCase());
+                    ("" + selectDialog.isCheckboxChecked()).toLowerCase());
             LocalBroadcastManager.getInstance(uploadStarter.adapter.context).sendBroadcast(intent);
 
             // If the file still exists at this path the list is left as it is; only a missing file
             // is dropped from the list.
-            if(FileUtils.isRegularFile(accountName + "/" + fileName))
+            if(FileUtils.isRegularFile(fileDir + "/" + fileName))
                 return;
             if(uploadStarter.adapter.items != null)
             for(int i=0; i < uploadStarter.adapter.items.size(); i++) {
-                String s = (String) uploadStarter.adapter.items.get(i).get("fname");
-                if(TextUtils.isEmpty(s))
+                String name = (String) uploadStarter.adapter.items.get(i).get("fname");
+                if(TextUtils.isEmpty(name))
                     continue;
-                if(fileName.equals(s)) {
+                if(fileName.equals(name)) {
                     uploadStarter.adapter.items.remove(i);
                     uploadStarter.adapter.notifyDataSetChanged();
                     break;

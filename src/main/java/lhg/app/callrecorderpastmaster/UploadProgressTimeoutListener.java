@@ -6,21 +6,21 @@ package lhg.app.callrecorderpastmaster;
 
         private final String fileName;
 
-        UploadProgressTimeoutListener(UploadStarter __uploadStarter, String __fileName) {
-            uploadStarter = __uploadStarter;
-            fileName = __fileName;
+        UploadProgressTimeoutListener(UploadStarter uploadStarter, String fileName) {
+            this.uploadStarter = uploadStarter;
+            this.fileName = fileName;
         }
 
         @Override
         public final void onTimeout() {
             // Nothing happens until the service is bound.
             if(uploadStarter.adapter.service != null) {
-                int i = uploadStarter.adapter.service.uploadQueue.indexOfName(fileName);
+                int index = uploadStarter.adapter.service.uploadQueue.indexOfName(fileName);
                 // While the file is still queued, its progress is copied to the dialog.
-                if(i != -1) {
-                    int p = uploadStarter.adapter.service.uploadQueue.getProgress(i);
+                if(index != -1) {
+                    int progress = uploadStarter.adapter.service.uploadQueue.getProgress(index);
                     if(uploadStarter.adapter.playbackController != null)
-                        uploadStarter.adapter.playbackController.setProgress(p);
+                        uploadStarter.adapter.playbackController.setProgress(progress);
                 }
                 else {
                     // A file no longer in the queue counts as finished or stopped, so the dialog

@@ -9,14 +9,14 @@ import android.support.v4.content.LocalBroadcastManager;
         final RecordingListAdapter adapter;
 
         private final String fileName;
-        private final CloudSelectDialog controller;
-        private final String accountName;
+        private final CloudSelectDialog selectDialog;
+        private final String fileDir;
 
-        UploadStarter(RecordingListAdapter __adapter, String __fileName, CloudSelectDialog __controller, String __accountName) {
-            adapter = __adapter;
-            fileName = __fileName;
-            controller = __controller;
-            accountName = __accountName;
+        UploadStarter(RecordingListAdapter adapter, String fileName, CloudSelectDialog selectDialog, String fileDir) {
+            this.adapter = adapter;
+            this.fileName = fileName;
+            this.selectDialog = selectDialog;
+            this.fileDir = fileDir;
         }
 
 
@@ -32,7 +32,7 @@ import android.support.v4.content.LocalBroadcastManager;
                         setMessage("" + adapter.context.getString(R.string.lhg_autolistview_login_error_uplaod) + "\n\n"+fileName+"\n").
                         setCancelable(false).
                         show();
-                controller.dismiss();
+                selectDialog.dismiss();
                 return;
             }
             
@@ -43,23 +43,23 @@ import android.support.v4.content.LocalBroadcastManager;
             Intent intent = IntentBuilder.buildIntent(
                     "lhg.app.callrecorderpastmaster.action.wangpan.kuaipan", 
                     fileName, 
-                    accountName, 
+                    fileDir, 
                     "upload", 
-                    ("" + controller.isCheckboxChecked()).toLowerCase());
+                    ("" + selectDialog.isCheckboxChecked()).toLowerCase());
             LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent);
 
             // 显示上传进度条
             adapter.playbackController = new ProgressBarDialog(adapter.context);
             adapter.playbackController.setTitle(adapter.context.getString(R.string.lhg_autolistview_upload_to_kuaipan_progress_dialog_title));
             adapter.playbackController.setMessage(fileName);
-            // Cancelling the progress dialog sends a stop request for the same file and account.
-            adapter.playbackController.setOnCancelListener(new UploadCancelListener(this,fileName, accountName, controller));
+            // Cancelling the progress dialog sends a stop request for the same file and folder.
+            adapter.playbackController.setOnCancelListener(new UploadCancelListener(this,fileName, fileDir, selectDialog));
             adapter.playbackController.show();
             // The progress callback is set after show(), and it closes the dialog once the file
             // leaves the upload queue.
             adapter.playbackController.setCallback(new UploadProgressTimeoutListener(this,fileName));
 
             // 关闭选择对话框
-            controller.cancel();
+            selectDialog.cancel();
         }
     }
