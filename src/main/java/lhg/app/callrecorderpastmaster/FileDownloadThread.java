@@ -14,18 +14,18 @@ final class FileDownloadThread extends StoppableThread {
     private final String fileName;
     private final String localPath;
     private final long startOffset;
-    private final String remoteKey;
+    private final String targetPath;
     private final long totalSize;
 
-    FileDownloadThread(KuaiPanClient client, String folder2, long startOffset, String fileName, String localPath, String remoteKey, long totalSize) {
+    FileDownloadThread(KuaiPanClient client, String remotePath, long startOffset, String fileName, String localPath, String targetPath, long totalSize) {
         super();
         this.client = client;
         this.folder = null;
-        this.remotePath = folder2;
+        this.remotePath = remotePath;
         this.startOffset = startOffset;
         this.fileName = fileName;
         this.localPath = localPath;
-        this.remoteKey = remoteKey;
+        this.targetPath = targetPath;
         this.totalSize = totalSize;
     }
 
@@ -51,11 +51,11 @@ final class FileDownloadThread extends StoppableThread {
                 paramMap.put(KuaiPanClient.paramNames[14], KuaiPanClient.getTimestamp());
                 paramMap.put(KuaiPanClient.paramNames[11], "" + KuaiPanClient.generateNonce());
                 paramMap.put(KuaiPanClient.paramNames[17], "1.0");
-                String temp = folder;
-                if (TextUtils.isEmpty(temp)) {
-                    temp = "app_folder";
+                String root = folder;
+                if (TextUtils.isEmpty(root)) {
+                    root = "app_folder";
                 }
-                paramMap.put(KuaiPanClient.paramNames[23], "" + temp);
+                paramMap.put(KuaiPanClient.paramNames[23], "" + root);
                 paramMap.put(KuaiPanClient.paramNames[21], "" + remotePath);
 
                 // 2.
@@ -67,7 +67,7 @@ final class FileDownloadThread extends StoppableThread {
                 // 4. Do Request & download file
                 ArrayList<Map<String, Object>> headers = new ArrayList<Map<String, Object>>();
                 HttpRequestHelper.flattenMapToParams(paramMap, headers);
-                Map<String, Object> ret = HttpRequestHelper.downloadWithResume(webUrl, headers, startOffset, new FileWriteCallback(this, localPath, remoteKey, totalSize, this.fileName));
+                Map<String, Object> ret = HttpRequestHelper.downloadWithResume(webUrl, headers, startOffset, new FileWriteCallback(this, localPath, targetPath, totalSize, this.fileName));
                 int statusCode = ((Integer) ret.get("code")).intValue();
                 if (statusCode != 200 && statusCode != 206) {
                     retries++;

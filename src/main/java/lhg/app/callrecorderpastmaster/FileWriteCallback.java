@@ -10,14 +10,14 @@ import java.io.RandomAccessFile;
 final class FileWriteCallback implements DownloadConsumer {
     final FileDownloadThread task;
     private final String localPath;
-    private final String remoteKey;
+    private final String targetPath;
     private final long totalSize;
     private final String fileName;
 
-    FileWriteCallback(FileDownloadThread task, String localPath, String remoteKey, long totalSize, String fileName) {
+    FileWriteCallback(FileDownloadThread task, String localPath, String targetPath, long totalSize, String fileName) {
         this.task = task;
         this.localPath = localPath;
-        this.remoteKey = remoteKey;
+        this.targetPath = targetPath;
         this.totalSize = totalSize;
         this.fileName = fileName;
     }
@@ -47,7 +47,7 @@ final class FileWriteCallback implements DownloadConsumer {
             }// end while
             outfile.close();
             if ((task.client.isRunning()) && (task.isRunning())) {
-                FileUtils.renameIfSizeMatches(localPath, remoteKey, totalSize, KuaiPanClient.getInfoFileName(remoteKey));
+                FileUtils.renameIfSizeMatches(localPath, targetPath, totalSize, KuaiPanClient.getInfoFileName(targetPath));
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -45,12 +45,12 @@ public final class KuaiPanClient {
     long startTime = 0;
     long elapsedTime = 0;
     Handler messageHandler = null;
-    SecondaryMessageHandler requestHelper = new SecondaryMessageHandler(this);
+    SecondaryMessageHandler progressHandler = new SecondaryMessageHandler(this);
     ProgressListener messageListener = null;
     private final String accountPrefsName = "callrecareder2";
 
     ResultListener resultListener = null;//消息处理结果通知接口
-    CancelCallback progressListener = null;
+    CancelCallback cancelCallback = null;
 
     KuaiPanClient(Context context) {
         this.context = context;
@@ -78,21 +78,21 @@ public final class KuaiPanClient {
     //通过检查“文件路径+指定文件名.crpm_downinfo”文件的“修改时间”,判断是否为该文件已经部份下载的文件
     //folderPath不带尾线。
     static long getCachedFileLength(Context context, String folderPath, String fileName, String modifyTime) {
-        long blen = 0;
+        long cachedLength = 0;
         Map<String, String> map = readModifyTimeInfo(context, folderPath, fileName);
         try {
             if (map.get("modify_time").equals(modifyTime)) {//已经下载了部份文件，请求续传
-                blen = FileUtils.fileLength(folderPath + "/" + getTempFileName(fileName));
+                cachedLength = FileUtils.fileLength(folderPath + "/" + getTempFileName(fileName));
             }
         } catch (Exception ex) {
         }
 
-        if (blen == 0) {
+        if (cachedLength == 0) {
             String fullName = getInfoFilePath(folderPath, fileName);
             new FileUtils(context);
             FileUtils.deleteFile(fullName);
         }
-        return blen;
+        return cachedLength;
     }
 
     // 通过检查 “文件所在路径+指定文件名.crpm_downinfo” 文件，作为文件修改时间的简单实现。
@@ -123,8 +123,8 @@ public final class KuaiPanClient {
 
     //侦测 context 所在软件是否保存了 AccessToken
     static boolean hasAccessToken(Context context) {
-        String tmp = loadAccessToken(context);
-        return (!TextUtils.isEmpty(tmp));
+        String token = loadAccessToken(context);
+        return (!TextUtils.isEmpty(token));
     }
 
     static final Object stateLock = new Object();
@@ -136,7 +136,7 @@ public final class KuaiPanClient {
     static String userId = "";//不用保存
     static String sessionId = "";//不用保存
 
-    static int signRequest(String httpMethod, String webUrl, HashMap<String, String> paramMap, boolean bIsTempToken) {
+    static int signRequest(String httpMethod, String webUrl, HashMap<String, String> paramMap, boolean useTempToken) {
         int returnValue = 0;
         String oauthSignature = "";
         //1.
@@ -173,7 +173,7 @@ public final class KuaiPanClient {
 
             //4. masterString of webService
             String sOauthToken = "";
-            if (bIsTempToken) {
+            if (useTempToken) {
                 sOauthToken = tokenSecretTemp;//oauth_token get by requestTempToken()
             } else {
                 sOauthToken = tokenSecret;
@@ -277,12 +277,12 @@ public final class KuaiPanClient {
 
     private String loadAccountSecret() {
         SharedPreferences prefs = context.getSharedPreferences(this.accountPrefsName, Context.MODE_PRIVATE);
-        String s = prefs.getString(this.accountPrefsName, "");
-        if (!TextUtils.isEmpty(s)) {
-            byte[] b = Base64.decode(s, Base64.DEFAULT);
-            s = new String(b);
+        String secret = prefs.getString(this.accountPrefsName, "");
+        if (!TextUtils.isEmpty(secret)) {
+            byte[] b = Base64.decode(secret, Base64.DEFAULT);
+            secret = new String(b);
         }
-        return s;
+        return secret;
     }
 
     //返回json格式字符串中的修改时间信息。
@@ -335,52 +335,52 @@ public final class KuaiPanClient {
      */
     public static List<Map<String, Object>> parseFileList(String jsonString){
         jsonString = HttpRequestHelper.unescapeUnicode(jsonString);//转义解码
-        List<Map<String, Object>> imgfilelist = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> fileList = new ArrayList<Map<String, Object>>();
         try {
 
-            JSONObject jsonobj1 = new JSONObject(jsonString);
-            JSONArray jsonArray = jsonobj1.getJSONArray("files");
-            for (int h = 0; h < jsonArray.length(); h++) {
-                JSONObject imgFileObj = jsonArray.getJSONObject(h);
+            JSONObject jsonObj = new JSONObject(jsonString);
+            JSONArray jsonArray = jsonObj.getJSONArray("files");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject fileObj = jsonArray.getJSONObject(i);
                 try {
-                    String filename = imgFileObj.getString("name");
-                    String file_id = imgFileObj.getString("file_id");
-                    String fileType = imgFileObj.getString("type").toLowerCase();
-                    String fileSize = imgFileObj.getString("size");
+                    String filename = fileObj.getString("name");
+                    String file_id = fileObj.getString("file_id");
+                    String fileType = fileObj.getString("type").toLowerCase();
+                    String fileSize = fileObj.getString("size");
                     String is_deleted = "false";
 					try{
-						is_deleted = imgFileObj.getString("is_deleted").toLowerCase();
+						is_deleted = fileObj.getString("is_deleted").toLowerCase();
                     }catch (Exception ex){
 						is_deleted = "false";
 					}
                     String modify_time = "";
 					try{
-						modify_time = imgFileObj.getString("modify_time").toLowerCase();//混合大小写无所谓
+						modify_time = fileObj.getString("modify_time").toLowerCase();//混合大小写无所谓
                     }catch (Exception ex){
 						modify_time = "";
 					}
                     if (fileType.equals("file")) {
-                        Map<String, Object> imgFileMap = new HashMap<String, Object>();
-                        imgFileMap.put("name", filename);
-                        imgFileMap.put("file_id", file_id);
-                        imgFileMap.put("type", fileType);
-                        imgFileMap.put("size", fileSize);
-                        imgFileMap.put("is_deleted", is_deleted);
-                        imgFileMap.put("modify_time",modify_time);
-                        imgfilelist.add(imgFileMap);
+                        Map<String, Object> fileMap = new HashMap<String, Object>();
+                        fileMap.put("name", filename);
+                        fileMap.put("file_id", file_id);
+                        fileMap.put("type", fileType);
+                        fileMap.put("size", fileSize);
+                        fileMap.put("is_deleted", is_deleted);
+                        fileMap.put("modify_time",modify_time);
+                        fileList.add(fileMap);
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
             }
-            return imgfilelist;
+            return fileList;
         } catch (JSONException ex) {
             ex.printStackTrace();
-            return imgfilelist;
+            return fileList;
         }
     }
 
-    public final Thread startFileFetch(final String desDir, final String filename) {
+    public final Thread startDelete(final String desDir, final String filename) {
         accessToken = loadAccessToken(context);
         tokenSecret = loadAccountSecret();
         if (TextUtils.isEmpty(accessToken)) {
@@ -398,8 +398,8 @@ public final class KuaiPanClient {
     }
 
     //线程方式异步下载单个文件
-    public final StoppableThread startDownload(String folderPath, String desDir, long finished, String filename, long length, String name2) {
-        if (FileUtils.renameIfSizeMatches(desDir, filename, length, getInfoFileName(filename))) {
+    public final StoppableThread startDownload(String remotePath, String tempPath, long startOffset, String targetPath, long totalSize, String fileName) {
+        if (FileUtils.renameIfSizeMatches(tempPath, targetPath, totalSize, getInfoFileName(targetPath))) {
             return null;
         }
         accessToken = loadAccessToken(context);
@@ -407,20 +407,20 @@ public final class KuaiPanClient {
         if (TextUtils.isEmpty(accessToken)) {
             return null;
         }
-        StoppableThread t = new FileDownloadThread(this, folderPath, finished, name2, desDir, filename, length);
+        StoppableThread t = new FileDownloadThread(this, remotePath, startOffset, fileName, tempPath, targetPath, totalSize);
         t.start();
         return t;
     }
 
     //线程方式，异步上载单个文件
-    public final StoppableThread startUpload(String dosDir, String name, String path, String callback, long length) {
+    public final StoppableThread startUpload(String root, String fileName, String localDir, String remoteName, long length) {
         accessToken = loadAccessToken(context);
         tokenSecret = loadAccountSecret();
         if (TextUtils.isEmpty(accessToken)) {
             return null;
         }
 
-        StoppableThread upThread = new UploadFileTask(this, callback, dosDir, name, length, path);
+        StoppableThread upThread = new UploadFileTask(this, remoteName, root, fileName, length, localDir);
         upThread.start();//开始上传
         return upThread;
     }
@@ -429,9 +429,9 @@ public final class KuaiPanClient {
         running = true;
     }
 
-    public final void startProgressThread(int view_count, int bytes_range, String from_path) {
-        progressThread temp = new progressThread(this, view_count, bytes_range, from_path);
-        temp.start();
+    public final void startFileListThread(int page, int pageSize, String sortBy) {
+        progressThread thread = new progressThread(this, page, pageSize, sortBy);
+        thread.start();
     }
 
     //收到异步消息，按具体情况分别处理。
@@ -525,25 +525,25 @@ public final class KuaiPanClient {
         if (accessToken != null) {
             SharedPreferences prefs = context.getSharedPreferences("callrecareder1", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            String s1 = Base64.encodeToString(accessToken.getBytes(), Base64.DEFAULT);
-            editor.putString("callrecareder1", s1);
+            String encoded = Base64.encodeToString(accessToken.getBytes(), Base64.DEFAULT);
+            editor.putString("callrecareder1", encoded);
             editor.commit();
         }
     }
 
-    public final void setResultListener(ResultListener temp) {
-        resultListener = temp;
+    public final void setResultListener(ResultListener listener) {
+        resultListener = listener;
     }
 
     // 创建一个监听者
-    public final void setMessageListener(ProgressListener temp) {
+    public final void setMessageListener(ProgressListener listener) {
 
-        messageListener = temp;
+        messageListener = listener;
     }
 
     // 创建一个监听者
-    public final void setProgressListener(CancelCallback temp) {
-        progressListener = temp;
+    public final void setCancelCallback(CancelCallback callback) {
+        cancelCallback = callback;
     }
 
     // 暂停所有工作
@@ -560,8 +560,8 @@ public final class KuaiPanClient {
         if (tokenSecret != null) {
             SharedPreferences prefs = context.getSharedPreferences(this.accountPrefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            String temp = Base64.encodeToString(tokenSecret.getBytes(), Base64.DEFAULT);
-            editor.putString(this.accountPrefsName, temp);
+            String encoded = Base64.encodeToString(tokenSecret.getBytes(), Base64.DEFAULT);
+            editor.putString(this.accountPrefsName, encoded);
             editor.commit();
         }
     }
@@ -638,7 +638,7 @@ public final class KuaiPanClient {
         return userName;
     }
 
-    public final String getDownloadUrl(String dosDir, String file_path, String name) {
+    public final String getDownloadUrl(String root, String remoteDir, String name) {
         accessToken = loadAccessToken(context);
         tokenSecret = loadAccountSecret();
         if (TextUtils.isEmpty(accessToken)) {
@@ -651,11 +651,11 @@ public final class KuaiPanClient {
         paramMap.put(paramNames[14], getTimestamp());
         paramMap.put(paramNames[11], "" + generateNonce());
         paramMap.put(paramNames[17], "1.0");
-        if (TextUtils.isEmpty(dosDir)) {
-            dosDir = "app_folder";
+        if (TextUtils.isEmpty(root)) {
+            root = "app_folder";
         }
-        paramMap.put(paramNames[23], "" + dosDir);
-        paramMap.put(paramNames[21], "" + file_path + "/" + name);
+        paramMap.put(paramNames[23], "" + root);
+        paramMap.put(paramNames[21], "" + remoteDir + "/" + name);
 
         // 2.
         String webUrl = getContentRoot() + "/1/fileops/download_file";
@@ -669,8 +669,8 @@ public final class KuaiPanClient {
         // 4. 生成带签名参数的下载地址
         ArrayList<Map<String, Object>> headers = new ArrayList<Map<String, Object>>();
         HttpRequestHelper.flattenMapToParams(paramMap, headers);
-        String tempstr = HttpRequestHelper.buildQueryString(headers);
-        webUrl = webUrl + "?" + tempstr;
+        String query = HttpRequestHelper.buildQueryString(headers);
+        webUrl = webUrl + "?" + query;
         return webUrl;
     }
 
@@ -694,8 +694,8 @@ public final class KuaiPanClient {
 
     DeleteCallback deleteCallback = null;
 
-    public final void setDeleteCallback(DeleteCallback temp) {
-        deleteCallback = temp;
+    public final void setDeleteCallback(DeleteCallback callback) {
+        deleteCallback = callback;
     }
 
     // 加上 oauth 参数
@@ -709,9 +709,9 @@ public final class KuaiPanClient {
     }
 
     // 加上 oauth 参数、签名并 GET
-    static Map<String, Object> signedGet(String webUrl, HashMap<String, String> paramMap, String token, boolean bIsTempToken) {
+    static Map<String, Object> signedGet(String webUrl, HashMap<String, String> paramMap, String token, boolean useTempToken) {
         putOauthParams(paramMap, token);
-        signRequest("GET", webUrl, paramMap, bIsTempToken);
+        signRequest("GET", webUrl, paramMap, useTempToken);
         ArrayList<Map<String, Object>> headers = new ArrayList<Map<String, Object>>();
         HttpRequestHelper.flattenMapToParams(paramMap, headers);
         return HttpRequestHelper.httpGet(webUrl, headers);
@@ -781,8 +781,8 @@ public final class KuaiPanClient {
             if (client.authDialog == dialog) {
                 client.authDialog = null;
             }
-            if (client.progressListener != null) {
-                client.progressListener.onCancel();
+            if (client.cancelCallback != null) {
+                client.cancelCallback.onCancel();
             }
         }
     }

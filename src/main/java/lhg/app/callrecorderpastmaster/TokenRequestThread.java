@@ -7,9 +7,9 @@ import org.json.JSONObject;
 final class TokenRequestThread extends Thread {
     final KuaiPanClient client;
 
-    TokenRequestThread(KuaiPanClient client2) {
+    TokenRequestThread(KuaiPanClient client) {
         super();
-        this.client = client2;
+        this.client = client;
     }
 
     @Override

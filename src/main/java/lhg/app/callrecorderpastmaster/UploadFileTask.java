@@ -14,15 +14,15 @@ import java.util.Map;
 final class UploadFileTask extends StoppableThread implements UploadBodyWriter {
     final KuaiPanClient client;
     private final String remoteName;
-    private final String dosDir;
+    private final String root;
     private final String fileName;
     private final long length;
     private final String localDir;
 
-    UploadFileTask(KuaiPanClient client, String remoteName, String dosDir, String fileName, long length, String localDir) {
+    UploadFileTask(KuaiPanClient client, String remoteName, String root, String fileName, long length, String localDir) {
         this.client = client;
         this.remoteName = remoteName;
-        this.dosDir = dosDir;
+        this.root = root;
         this.fileName = fileName;
         this.length = length;
         this.localDir = localDir;
@@ -33,7 +33,7 @@ final class UploadFileTask extends StoppableThread implements UploadBodyWriter {
         HashMap<String, String> paramMap = new HashMap<String, String>();
         KuaiPanClient.putOauthParams(paramMap, KuaiPanClient.accessToken);
         paramMap.put(KuaiPanClient.paramNames[18], "True");
-        paramMap.put(KuaiPanClient.paramNames[23], TextUtils.isEmpty(dosDir) ? "app_folder" : dosDir);
+        paramMap.put(KuaiPanClient.paramNames[23], TextUtils.isEmpty(root) ? "app_folder" : root);
         paramMap.put(KuaiPanClient.paramNames[21], client.getRootPath() + "/" + remoteName);
         String webUrl = KuaiPanClient.getContentRoot() + "/1/fileops/upload_file";
         KuaiPanClient.signRequest("POST", webUrl, paramMap, false);
@@ -77,10 +77,10 @@ final class UploadFileTask extends StoppableThread implements UploadBodyWriter {
     }
 
     private void sendProgress(int what, int percent) {
-        Message msg = client.requestHelper.obtainMessage();
+        Message msg = client.progressHandler.obtainMessage();
         msg.what = what;
         msg.arg1 = percent;
         msg.obj = fileName;
-        client.requestHelper.sendMessage(msg);
+        client.progressHandler.sendMessage(msg);
     }
 }

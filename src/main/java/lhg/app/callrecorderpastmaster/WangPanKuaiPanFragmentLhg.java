@@ -40,7 +40,7 @@ public class WangPanKuaiPanFragmentLhg extends WangPanBaseFragment {
 		kuaiPanClient = new KuaiPanClient(this.getActivity());
 		kuaiPanClient .resume();
 		kuaiPanClient .setResultListener(new LoginCallback(this));
-		kuaiPanClient .setProgressListener(new SyncErrorCallback(this));  
+		kuaiPanClient .setCancelCallback(new SyncErrorCallback(this));  
 		kuaiPanClient .login();
 	} 
 	  
@@ -126,14 +126,14 @@ public class WangPanKuaiPanFragmentLhg extends WangPanBaseFragment {
 	
 	private void loadNextPage() {
 		// Pages are requested by number starting from 1.
-		kuaiPanClient .startProgressThread( this . pageIndex + 1, super . getOrderBy(), "rname");
+		kuaiPanClient .startFileListThread( this . pageIndex + 1, super . getOrderBy(), "rname");
 	}
  
 
 	@Override
 	final void deleteFileAndWait(String fdir, String fname) {
-		KuaiPanClient kiopc = new KuaiPanClient(this.getActivity());
-		kiopc .setDeleteCallback(new KuaiPanClient.DeleteCallback() {
+		KuaiPanClient client = new KuaiPanClient(this.getActivity());
+		client .setDeleteCallback(new KuaiPanClient.DeleteCallback() {
 			@Override
 			public void onDeleted() {
 			}
@@ -141,7 +141,7 @@ public class WangPanKuaiPanFragmentLhg extends WangPanBaseFragment {
 		});
 		// Waits on the calling thread until the remote delete finishes; an interrupt shows a
 		// failure dialog.
-		Thread t = kiopc .startFileFetch(fdir, fname);
+		Thread t = client .startDelete(fdir, fname);
 		if (t != null) {
 			try {
 				t.join();
