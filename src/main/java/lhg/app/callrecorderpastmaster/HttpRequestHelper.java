@@ -90,9 +90,9 @@ public final class HttpRequestHelper
 
 		try
 		{
-            String toUse = buildQueryString(params);
+            String query = buildQueryString(params);
             
-			targetUrl = targetUrl + "?" + toUse;
+			targetUrl = targetUrl + "?" + query;
 
 			URL url = new URL(targetUrl);
 			conn = (HttpURLConnection) url.openConnection();
@@ -152,7 +152,7 @@ public final class HttpRequestHelper
 		ret.put("code", resCode);
 
 		HttpsURLConnection conn = null;
-		String scResult = "";
+		String response = "";
 		SSLContext sc = null;
 
 		try
@@ -176,8 +176,8 @@ public final class HttpRequestHelper
 			}
 			HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
 
-            String toUse = buildQueryString(params);
-			targetUrl = targetUrl + "?" + toUse;
+            String query = buildQueryString(params);
+			targetUrl = targetUrl + "?" + query;
 
 			URL url = new URL(targetUrl);
 			conn = (HttpsURLConnection) url.openConnection();
@@ -201,7 +201,7 @@ public final class HttpRequestHelper
 				is = conn.getErrorStream();
 			}
 
-			scResult = readStreamToString(is);
+			response = readStreamToString(is);
 			// An empty body from a non-200 may give a null error stream; the throw is caught by
 			// the generic catch.
 			is.close();
@@ -211,7 +211,7 @@ public final class HttpRequestHelper
 			}
 		}catch (IOException ex)
 		{
-			scResult = "";
+			response = "";
 			ex.printStackTrace();
 			resCode = mapErrorCode(ex, resCode);
 		} catch (Exception ex)
@@ -224,7 +224,7 @@ public final class HttpRequestHelper
 				conn.disconnect();
 			}
 		}
-		ret.put("res", scResult);
+		ret.put("res", response);
 		ret.put("code", resCode);
 		return ret;
 	}
@@ -244,7 +244,7 @@ public final class HttpRequestHelper
 		ret.put("code", resCode);
 
 
-		boolean IOSuccess = true;
+		boolean bodyWritten = true;
 		HttpURLConnection conn = null;
         OutputStream os = null;
 
@@ -252,9 +252,9 @@ public final class HttpRequestHelper
 		try
 		{
             
-            String toUse = buildQueryString(params);
+            String query = buildQueryString(params);
             
-			targetUrl = targetUrl + "?" + toUse;
+			targetUrl = targetUrl + "?" + query;
 
 			URL url = new URL(targetUrl);
 			conn = (HttpURLConnection) url.openConnection();
@@ -280,10 +280,10 @@ public final class HttpRequestHelper
 			os.write(("Content-Type: application/octet-stream"
 					+ "\r\n").getBytes());
 			os.write(("\r\n").getBytes());
-			IOSuccess = bodyWriter.writeBody(os);
+			bodyWritten = bodyWriter.writeBody(os);
 			// The closing boundary is written only on success, so a failed writer leaves the body
 			// unterminated.
-			if (IOSuccess)
+			if (bodyWritten)
 			{
 				os.write(("\r\n").getBytes());
 				os.write(("--" + boundary + "--\r\n").getBytes());
@@ -303,7 +303,7 @@ public final class HttpRequestHelper
 				response = readStreamToString(is);
 				// A 200 after a failed body write is still reported as 12345 so the caller does
 				// not treat a partial upload as done.
-				if (!IOSuccess)
+				if (!bodyWritten)
 				{
 					resCode = 12345;
 					response = "upload IO error.";
@@ -411,11 +411,11 @@ public final class HttpRequestHelper
 	}
 
 	/**
-	 * Fetches from lPos onward and hands the stream to consumer; follows one 302 by hand so the
-	 * Cookie and Range headers can go with the second request.
+	 * Fetches from startOffset onward and hands the stream to consumer; follows one 302 by hand so
+	 * the Cookie and Range headers can go with the second request.
 	 */
 	public static Map<String, Object> downloadWithResume(String targetUrl,
-	                                                     List<Map<String, Object>> params, long lPos, DownloadConsumer consumer)
+	                                                     List<Map<String, Object>> params, long startOffset, DownloadConsumer consumer)
 	{
 		//httpget vars
 		InputStream is = null;
@@ -428,9 +428,9 @@ public final class HttpRequestHelper
 
 		try
 		{
-			String toUse = buildQueryString(params);
+			String query = buildQueryString(params);
 
-			targetUrl = targetUrl + "?" + toUse;
+			targetUrl = targetUrl + "?" + query;
 
 			URL url = new URL(targetUrl);
 			conn = (HttpURLConnection) url.openConnection();
@@ -448,7 +448,7 @@ public final class HttpRequestHelper
 			conn.setRequestProperty("Accept-Language",
 					"UTF-8");
 			conn.setRequestProperty("Connection", "Keep-Alive");
-			conn.setRequestProperty("Range", "bytes=" + lPos + "-");
+			conn.setRequestProperty("Range", "bytes=" + startOffset + "-");
 			conn.connect();
 			resCode = conn.getResponseCode();
 		  
@@ -464,8 +464,8 @@ public final class HttpRequestHelper
 				conn.setInstanceFollowRedirects(false);
 				conn.setConnectTimeout(3000);
 				// Range goes with both requests, so a server that answers directly also starts at
-				// lPos.
-				conn.setRequestProperty("Range", "bytes=" + lPos + "-");
+				// startOffset.
+				conn.setRequestProperty("Range", "bytes=" + startOffset + "-");
 				conn.setRequestProperty("Accept-Charset", "utf-8");
 				conn.setRequestProperty("contentType", "utf-8");
 				conn.setRequestProperty("element-charset", "utf-8");
@@ -482,7 +482,7 @@ public final class HttpRequestHelper
 				is = conn.getInputStream();
 
 				// The consumer must read the stream before it is closed just below.
-				consumer.consume(is, lPos);
+				consumer.consume(is, startOffset);
 				response = "";
 
 			}

@@ -14,15 +14,15 @@ final class OpenHostnameVerifier implements HostnameVerifier
 
 	final HttpRequestHelper helper;
 	
-	OpenHostnameVerifier(HttpRequestHelper original)
+	OpenHostnameVerifier(HttpRequestHelper helper)
 	{
 		super();
-		helper = original;
+		this.helper = helper;
 	}
 
 	@Override
-	public final boolean verify(String arg0, SSLSession arg1)
+	public final boolean verify(String hostname, SSLSession session)
 	{
-		return SYSTEM_VERIFIER.verify(arg0, arg1);
+		return SYSTEM_VERIFIER.verify(hostname, session);
 	}
 }

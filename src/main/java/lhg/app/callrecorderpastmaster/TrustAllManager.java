@@ -16,10 +16,10 @@ final class TrustAllManager implements X509TrustManager
 	final HttpRequestHelper helper;
 	private final X509TrustManager systemTrustManager;
 	
-	TrustAllManager(HttpRequestHelper original) throws GeneralSecurityException
+	TrustAllManager(HttpRequestHelper helper) throws GeneralSecurityException
 	{
 		super();
-		helper = original;
+		this.helper = helper;
 		// Certificate checks are delegated to the platform's default trust store
 		TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 		factory.init((KeyStore) null);
@@ -28,15 +28,15 @@ final class TrustAllManager implements X509TrustManager
 	}
 
 	@Override
-	public final void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException
+	public final void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException
 	{
-		systemTrustManager.checkClientTrusted(arg0, arg1);
+		systemTrustManager.checkClientTrusted(chain, authType);
 	}
 
 	@Override
-	public final void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException
+	public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException
 	{
-		systemTrustManager.checkServerTrusted(arg0, arg1);
+		systemTrustManager.checkServerTrusted(chain, authType);
 	}
 
 	@Override
