@@ -14,13 +14,13 @@ final class DownloadClickListener implements View.OnClickListener {
      * save path; any earlier dialog is cancelled first.
      */
     public final void onClick(View view) {
-        if (this.adapter.downloadDialog != null) {
-            this.adapter.downloadDialog.cancel();
+        if (this.adapter.playbackDialog != null) {
+            this.adapter.playbackDialog.cancel();
         }
         int index = ((MyButtonLhg) view).position;
         String fileName = this.adapter.fileList.getFileName(index);
-        this.adapter.downloadDialog = new PlaybackDialog(this.adapter.context, fileName, 2);
-        this.adapter.downloadDialog.setRecordDir(this.adapter.pathProvider.getSavePath());
-        this.adapter.downloadDialog.show();
+        this.adapter.playbackDialog = new PlaybackDialog(this.adapter.context, fileName, 2);
+        this.adapter.playbackDialog.setRecordDir(this.adapter.pathProvider.getSavePath());
+        this.adapter.playbackDialog.show();
     }
 }

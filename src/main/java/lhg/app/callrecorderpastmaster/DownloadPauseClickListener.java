@@ -18,15 +18,15 @@ final class DownloadPauseClickListener implements View.OnClickListener {
      * is the click target while downloading.
      */
     public final void onClick(View view) {
-        ProgressWheel button = (ProgressWheel) view;
-        String name = this.adapter.fileList.getFileName(button.position);
-        String modifyTime = this.adapter.fileList.getModifyTime(button.position);
-        // Parsed file id, 0 if unparseable, sent as the "size" extra through the six-argument
+        ProgressWheel wheel = (ProgressWheel) view;
+        String name = this.adapter.fileList.getFileName(wheel.position);
+        String modifyTime = this.adapter.fileList.getModifyTime(wheel.position);
+        // Parsed file size, 0 if unparseable, sent as the "size" extra through the six-argument
         // buildIntent.
-        long id = this.adapter.fileList.getFileId(button.position);
+        long size = this.adapter.fileList.getFileSize(wheel.position);
         String pathString = this.adapter.pathProvider.getSavePath();
-        Intent intent = lhg.app.callrecorderpastmaster.IntentBuilder.buildIntent(this.adapter.basePath,
-                name, "pause", pathString, modifyTime, "" + id);
+        Intent intent = IntentBuilder.buildIntent(this.adapter.action,
+                name, "pause", pathString, modifyTime, "" + size);
         LocalBroadcastManager.getInstance(this.adapter.context).sendBroadcast(intent);
     }
 }

@@ -14,7 +14,7 @@ public final class IntentBuilder {
     }
 
     /**
-     * Upload flag is fixed to "false"; callers pass the file id as fileSize.
+     * Upload flag is fixed to "false"; callers pass the listed size from getFileSize as fileSize.
      */
     public static Intent buildIntent(String action, String fileName, String op, String savePath, String modifyTime, String fileSize) {
         return buildIntent(action, fileName, op, savePath, modifyTime, fileSize, "false");
@@ -23,11 +23,11 @@ public final class IntentBuilder {
     /**
      * Every value goes out as a string extra, including the boolean-like "delete_after_upload".
      */
-    private static Intent buildIntent(String basePath, String fileNameToDownload, String op, String
+    private static Intent buildIntent(String action, String fileName, String op, String
             savePath, String modifyTime, String fileSize, String deleteAfterUpload) {
         Intent intent = new Intent();
-        intent.setAction(basePath);
-        intent.putExtra("name", fileNameToDownload);
+        intent.setAction(action);
+        intent.putExtra("name", fileName);
         intent.putExtra("op", op);
         intent.putExtra("savepath", savePath);
         intent.putExtra("modify_time", modifyTime);

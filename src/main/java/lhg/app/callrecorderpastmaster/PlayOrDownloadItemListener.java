@@ -27,13 +27,13 @@ final class PlayOrDownloadItemListener implements DialogInterface.OnClickListene
             case 0:
                 // Only one playback dialog lives on the adapter at a time; the previous one is
                 // cancelled before it is replaced.
-                if (this.parent.adapter.downloadDialog != null) {
-                    this.parent.adapter.downloadDialog.cancel();
+                if (this.parent.adapter.playbackDialog != null) {
+                    this.parent.adapter.playbackDialog.cancel();
                 }
                 String url = new KuaiPanClient(this.parent.adapter.context).getDownloadUrl("", "", this.fileName);
-                this.parent.adapter.downloadDialog = new PlaybackDialog(this.parent.adapter.context, this.fileName, 3);
-                this.parent.adapter.downloadDialog.setUrl(url);
-                this.parent.adapter.downloadDialog.show();
+                this.parent.adapter.playbackDialog = new PlaybackDialog(this.parent.adapter.context, this.fileName, 3);
+                this.parent.adapter.playbackDialog.setUrl(url);
+                this.parent.adapter.playbackDialog.show();
                 break;
             case 1:
                 // The position is read from the button at choice time, not when the dialog was
@@ -41,12 +41,12 @@ final class PlayOrDownloadItemListener implements DialogInterface.OnClickListene
                 MyButtonLhg button = (MyButtonLhg) this.anchorView;
                 String name = this.parent.adapter.fileList.getFileName(button.position);
                 String modifyTime = this.parent.adapter.fileList.getModifyTime(button.position);
-                long id = this.parent.adapter.fileList.getFileId(button.position);
+                long size = this.parent.adapter.fileList.getFileSize(button.position);
                 String pathString = this.parent.adapter.pathProvider.getSavePath();
-                // The adapter's basePath becomes the intent action, so receivers must be
+                // The adapter's action becomes the intent action, so receivers must be
                 // registered for that same string.
-                Intent serviceIntent = lhg.app.callrecorderpastmaster.IntentBuilder.buildIntent
-                        (this.parent.adapter.basePath, name, "download", pathString, modifyTime, "" + id);
+                Intent serviceIntent = IntentBuilder.buildIntent
+                        (this.parent.adapter.action, name, "download", pathString, modifyTime, "" + size);
                 LocalBroadcastManager.getInstance(this.parent.adapter.context).sendBroadcast(serviceIntent);
                 break;
             default:

@@ -100,7 +100,7 @@ public abstract class WangPanBaseFragment extends Fragment {
 		String dir = getKuaiPanDir() ;
 		for ( int i = 0 ; i < adapter.fileList.size() ; i++ ) {
 			String fname = adapter.fileList.getFileName( i ) ;
-			long size = adapter.fileList.getFileId( i ) ;
+			long size = adapter.fileList.getFileSize( i ) ;
 			String status = "candownload" ;
 			int progress = 0 ;
 			if ( queue.indexOfName( fname ) != -1 ) {
@@ -134,12 +134,12 @@ public abstract class WangPanBaseFragment extends Fragment {
 	}
 
 	/// 按本页文件数更新底部（满一页时显示“更多”）
-	final void setTotalCount( int count ) {
+	final void updateFooter( int count ) {
 		listView.updateFooter( count ) ;
 	}
 
 	/// 每页文件数
-	final int getOrderBy() {
+	final int getPageSize() {
 		return listView.getPageSize() ;
 	}
 }

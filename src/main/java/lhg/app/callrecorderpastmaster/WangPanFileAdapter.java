@@ -19,10 +19,10 @@ public final class WangPanFileAdapter extends BaseAdapter {
 	Context context;
 	private FileViewHolder viewHolder;
 
-	public WangPanFileAdapter(Context context, WangPanFileList fileList, String basePath, SavePathProvider pathProvider) {
+	public WangPanFileAdapter(Context context, WangPanFileList fileList, String action, SavePathProvider pathProvider) {
 		this.fileList = fileList;
 		this.context = context;
-		this.basePath = basePath;
+		this.action = action;
 		this.pathProvider = pathProvider;
 	}
 
@@ -30,10 +30,10 @@ public final class WangPanFileAdapter extends BaseAdapter {
 		deleteCallback = callback;
 	}
 
-	String basePath = "";
+	String action = "";
 	private AlertDialog.Builder dialogBuilder = null;
 
-	PlaybackDialog downloadDialog = null;
+	PlaybackDialog playbackDialog = null;
 	SavePathProvider pathProvider = null;
 	RemoteDeleteCallback deleteCallback = null;
 
@@ -71,9 +71,9 @@ public final class WangPanFileAdapter extends BaseAdapter {
 		}
 		String file_name = fileList.getFileName(position);
 		viewHolder.nameView.setText(file_name);
-		// The size shown is whatever getFileId returns, parsed from the "fid" entry; it falls back
+		// The size shown is whatever getFileSize returns, parsed from the "fid" entry; it falls back
 		// to 0 if that value does not parse.
-		long file_size = fileList.getFileId(position);
+		long file_size = fileList.getFileSize(position);
 		String size_text = context.getResources().getString(R.string.lhg_wangpan_fragment_fsize) + FileUtils.formatFileSize(file_size);
 		viewHolder.sizeView.setText(size_text);
 

@@ -29,23 +29,23 @@ public final class WangPanFileList
 	 * Upserts by name: an existing entry with the same name is replaced whole, otherwise appended.
 	 * An empty or null name is never matched, so it is always appended.
 	 */
-	public final void putFile(String fileName, String fileId, String modifyTime, String downloadStatus, int progress)
+	public final void putFile(String fileName, String fileSize, String modifyTime, String downloadStatus, int progress)
 	{
-		int j = -1;
+		int index = -1;
 		if (!TextUtils.isEmpty(fileName))
 		{
 			for (int i = 0; i < this.items.size(); i++)
 			{
 				if (fileName.equals(this.items.get(i).get("fname")))
 				{
-					j = i;
+					index = i;
 					break;
 				}
 			}
 		}
 		HashMap fileMap = new HashMap();
 		fileMap.put("fname", fileName);
-		fileMap.put("fid", fileId);
+		fileMap.put("fid", fileSize);
 		fileMap.put("modify_time", modifyTime);
 		fileMap.put("downloadstatus", downloadStatus);
 		// Progress is clamped to 0..100 and stored as a string, e.g. 150 becomes "100".
@@ -54,27 +54,27 @@ public final class WangPanFileList
 		if (progress < 0)
 			progress = 0;
 		fileMap.put("progress", progress + "");
-		if (j == -1)
+		if (index == -1)
 			this.items.add(fileMap);
 		else
-			this.items.set(j, fileMap);
+			this.items.set(index, fileMap);
 	}
 
 	/**
-	 * Returns 0 when the id is missing or not numeric; an index out of range also yields 0 instead
-	 * of throwing.
+	 * Returns 0 when the size (kept under "fid") is missing or not numeric; an index out of range
+	 * also yields 0 instead of throwing.
 	 */
-	public final long getFileId(int index)
+	public final long getFileSize(int index)
 	{
-		long l = 0L;
+		long size = 0L;
 		try
 		{
-			l = Long.parseLong((String)this.items.get(index).get("fid"));
+			size = Long.parseLong((String)this.items.get(index).get("fid"));
 		}
 		catch (Exception e)
 		{
 		}
-		return l;
+		return size;
 	}
 
 	public final void clear()
@@ -92,27 +92,27 @@ public final class WangPanFileList
 	 */
 	public final String getDownloadStatus(int index)
 	{
-		String str = "candownload";
+		String status = "candownload";
 		try
 		{
-			str = (String)this.items.get(index).get("downloadstatus");
+			status = (String)this.items.get(index).get("downloadstatus");
 		}
 		catch (Exception e)
 		{
 		}
-		return str;
+		return status;
 	}
 
 	public final int getProgress(int index)
 	{
-		int i = 0;
+		int progress = 0;
 		try
 		{
-			i = Integer.parseInt((String)this.items.get(index).get("progress"));
+			progress = Integer.parseInt((String)this.items.get(index).get("progress"));
 		}
 		catch (Exception e)
 		{
 		}
-		return i;
+		return progress;
 	}
 }

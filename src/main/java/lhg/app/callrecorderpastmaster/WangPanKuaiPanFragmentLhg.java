@@ -79,7 +79,7 @@ public class WangPanKuaiPanFragmentLhg extends WangPanBaseFragment {
 					if ( list . size () == 0 ) {
 						// 没有内容
 						super.onNextPageLoaded();
-						super.setTotalCount( list . size() );
+						super.updateFooter( list . size() );
 					} else {
 						for ( int i = 0 ; i < list . size() ; ++i ) {
 							String fname = ( String ) list .get(i).get("name");
@@ -97,7 +97,7 @@ public class WangPanKuaiPanFragmentLhg extends WangPanBaseFragment {
 							super.onNextPageLoaded();
 						}
 
-						super.setTotalCount( list . size() );
+						super.updateFooter( list . size() );
 					}
 				} catch ( Exception e ) {
 					e . printStackTrace();
@@ -126,7 +126,7 @@ public class WangPanKuaiPanFragmentLhg extends WangPanBaseFragment {
 	
 	private void loadNextPage() {
 		// Pages are requested by number starting from 1.
-		kuaiPanClient .startFileListThread( this . pageIndex + 1, super . getOrderBy(), "rname");
+		kuaiPanClient .startFileListThread( this . pageIndex + 1, super . getPageSize(), "rname");
 	}
  
 
