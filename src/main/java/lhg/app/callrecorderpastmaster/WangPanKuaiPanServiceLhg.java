@@ -14,13 +14,13 @@ public class WangPanKuaiPanServiceLhg extends WangPanServiceLhg {
 	List<Map<String, Object>>downloadTasks = new ArrayList<Map<String,Object>>();
 	List<Map<String, Object>> uploadTasks = new ArrayList<Map<String,Object>>();
 	
-	private ServiceBinder binder2 = new ServiceBinder( this );
+	private ServiceBinder binder = new ServiceBinder( this );
 	
 	boolean autoStart = true ;
 	
 	@Override
 	final IBinder createBinder() {
-		return binder2 ;
+		return binder ;
 	}
 	
 	/**
@@ -56,50 +56,50 @@ public class WangPanKuaiPanServiceLhg extends WangPanServiceLhg {
 	
 	/// 上传
 	@Override
-	final void startUpload(String altName, String fdir, String fname) {
-		String netdiskType = fname.trim().toLowerCase();
-		uploadQueue.putProgress(new String(altName), 0) ;
-		KuaiPanClient kpc = new KuaiPanClient(this);
-		UploadProgressListener uploadProgressListener = new UploadProgressListener(this, netdiskType, fdir, altName) ;
-		kpc.setMessageListener(uploadProgressListener);
-		kpc.setResultListener(new UploadFinishListener(this));
-		StoppableThread t = kpc.startUpload(
-				"", altName,
-		fdir, altName, FileUtils.fileLength( fdir+"/"+altName));
+	final void startUpload(String fileName, String fdir, String deleteAfterUpload) {
+		String deleteFlag = deleteAfterUpload.trim().toLowerCase();
+		uploadQueue.putProgress(new String(fileName), 0) ;
+		KuaiPanClient client = new KuaiPanClient(this);
+		UploadProgressListener uploadProgressListener = new UploadProgressListener(this, deleteFlag, fdir, fileName) ;
+		client.setMessageListener(uploadProgressListener);
+		client.setResultListener(new UploadFinishListener(this));
+		StoppableThread t = client.startUpload(
+				"", fileName,
+		fdir, fileName, FileUtils.fileLength( fdir+"/"+fileName));
 		// A null thread means no upload started and nothing is tracked.
 		if (t != null) { // 添加至任务集合
 			Map<String, Object> uploadTask = new HashMap<String,Object>() ;
-			uploadTask . put( "fname", altName) ;
+			uploadTask . put( "fname", fileName) ;
 			uploadTask . put("thread", t) ;
 			// Only one task per file name is kept; a second start for the same name is not
 			// recorded.
-			if (this.indexOfUpload( altName ) == -1) {
+			if (this.indexOfUpload( fileName ) == -1) {
 				this.uploadTasks .add( uploadTask );
 			}
-		} else uploadQueue.removeByName(altName);
+		} else uploadQueue.removeByName(fileName);
 	}
 
 	/// 下载
 	@Override
 	final void startDownload(String basePath, String hooraKuaiPanDir, final String filename,
-			final String is_dir, final String totalsize) { 
-		final String fullfname = TextUtils.isEmpty(basePath)
+			final String modifyTime, final String totalSize) { 
+		final String remotePath = TextUtils.isEmpty(basePath)
 				?
 		filename
 		:
 		(basePath + "/" + filename) ;
 	
-		long localSize = KuaiPanClient.getCachedFileLength(this, hooraKuaiPanDir, filename, is_dir );
+		long localSize = KuaiPanClient.getCachedFileLength(this, hooraKuaiPanDir, filename, modifyTime );
 		// Progress starts from the part already on disk, which lets a download resume.
-		int progress = KuaiPanClient.percent(localSize, Long.parseLong(totalsize));
-		downloadQueue.putFile(filename, is_dir, progress, Long.parseLong(totalsize));
+		int progress = KuaiPanClient.percent(localSize, Long.parseLong(totalSize));
+		downloadQueue.putFile(filename, modifyTime, progress, Long.parseLong(totalSize));
 		
-		KuaiPanClient kpc = new KuaiPanClient(this);
-		kpc.setResultListener(new DownloadListener(this));
-		StoppableThread t = kpc.startDownload(fullfname, hooraKuaiPanDir+"/"+KuaiPanClient.getTempFileName(filename),
+		KuaiPanClient client = new KuaiPanClient(this);
+		client.setResultListener(new DownloadListener(this));
+		StoppableThread t = client.startDownload(remotePath, hooraKuaiPanDir+"/"+KuaiPanClient.getTempFileName(filename),
 				localSize, hooraKuaiPanDir+"/"+filename,
-				Long.parseLong(totalsize), filename);
-		KuaiPanClient.saveModifyTime(this, hooraKuaiPanDir, filename, is_dir);
+				Long.parseLong(totalSize), filename);
+		KuaiPanClient.saveModifyTime(this, hooraKuaiPanDir, filename, modifyTime);
 		if (t != null) { // 添加至任务集合
 			Map<String, Object> downloadTask = new HashMap<String,Object>() ;
 			downloadTask . put( "fname", filename) ;
@@ -123,7 +123,7 @@ public class WangPanKuaiPanServiceLhg extends WangPanServiceLhg {
 			String currFname = (String)downloadTasks.get(i).get("fname") ;
 			t = fname.equals(currFname)
 					?
-			t=(StoppableThread)downloadTasks.get(i).get("thread")
+			(StoppableThread)downloadTasks.get(i).get("thread")
 			:
 			t;
 		}
@@ -148,7 +148,7 @@ public class WangPanKuaiPanServiceLhg extends WangPanServiceLhg {
 			String currFname = (String)uploadTasks.get(i).get("fname") ;
 			t = fname.equals(currFname)
 					?
-			t=(StoppableThread)uploadTasks.get(i).get("thread")
+			(StoppableThread)uploadTasks.get(i).get("thread")
 			:
 			t;
 		}

@@ -15,7 +15,7 @@ public abstract class WangPanServiceLhg extends Service{
 	ProgressList uploadQueue = new ProgressList();		//上传队列
 	
 	abstract IBinder createBinder();
-	abstract void startDownload(String path, String savepath, String name,String modify_t, String size);
+	abstract void startDownload(String path, String savepath, String name,String modifyTime, String size);
 	abstract void startUpload(String baidupan_path,String savepath, String delete_after_upload);
 	abstract void pauseTask(String name);
 	abstract void stopUpload(String name);
@@ -51,8 +51,8 @@ public abstract class WangPanServiceLhg extends Service{
 				String delete_after_upload = intent.getStringExtra("delete_after_upload");
 				this.startUpload(baidupan_path,save_path,delete_after_upload);
 			}else if (op.equals("stop_upload")) {
-				String save_path = intent.getStringExtra("name");
-				this.stopUpload(save_path);
+				String name = intent.getStringExtra("name");
+				this.stopUpload(name);
 			}else if (op.equals("stopall_upload")) {
 				// Iterates backwards for the same reason as pauseall: each pass removes an entry
 				// from uploadQueue.
@@ -69,9 +69,9 @@ public abstract class WangPanServiceLhg extends Service{
 	 * queue changes.
 	 */
 	public final DownloadFileList copyDownloadQueue(){
-		DownloadFileList temp = new DownloadFileList();
-		temp.items.addAll(this.downloadQueue.items);
-		return temp;
+		DownloadFileList copy = new DownloadFileList();
+		copy.items.addAll(this.downloadQueue.items);
+		return copy;
 	}
 	@Override
 	public IBinder onBind(Intent intent) {
