@@ -7,15 +7,15 @@ final class CancelDownloadListener implements
 
 	final DownloadProgressHandler handler;
 
-	CancelDownloadListener(DownloadProgressHandler downloadprogresshandler) {
-		handler = downloadprogresshandler;
+	CancelDownloadListener(DownloadProgressHandler handler) {
+		this.handler = handler;
 	}
 
 	/**
 	 * Only sets a flag; the download loop notices it after its next read, then deletes the partial
 	 * file.
 	 */
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		if (handler.updater.progressDialog != null) {
 			handler.updater.downloadCancelled = true;
 		}

@@ -22,9 +22,9 @@ public final class DownloadFileList {
      */
     final int indexOfName(String name) {
         if (!TextUtils.isEmpty(name)) {
-            for (int j = 0; j < this.items.size(); j++) {
-                if (((String) this.items.get(j).get("fname")).equals(name)) {
-                    return j;
+            for (int i = 0; i < this.items.size(); i++) {
+                if (((String) this.items.get(i).get("fname")).equals(name)) {
+                    return i;
                 }
             }
             return -1;
@@ -41,7 +41,7 @@ public final class DownloadFileList {
      * e.g. -5 is stored as "0".
      */
     public final void putFile(String fname, String modifyTime, int progress, long size) {
-        int i = indexOfName(fname);
+        int index = indexOfName(fname);
         HashMap fileMap = new HashMap();
         fileMap.put("fname", fname);
         fileMap.put("modify_time", modifyTime);
@@ -53,10 +53,10 @@ public final class DownloadFileList {
             progress = 0;
         }
         fileMap.put("progress", progress + "");
-        if (i == -1) {
+        if (index == -1) {
             this.items.add(fileMap);
         } else {
-            this.items.set(i, fileMap);
+            this.items.set(index, fileMap);
         }
     }
 
@@ -70,9 +70,9 @@ public final class DownloadFileList {
      * No-op when the name is absent.
      */
     final void removeByName(String name) {
-        int i = indexOfName(name);
-        if (i != -1) {
-            this.items.remove(i);
+        int index = indexOfName(name);
+        if (index != -1) {
+            this.items.remove(index);
         }
     }
 }

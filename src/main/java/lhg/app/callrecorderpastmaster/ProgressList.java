@@ -23,10 +23,10 @@ public final class ProgressList
 	{
 		if (!TextUtils.isEmpty(name))
 		{
-			for (int j = 0; j < this.items.size(); j++)
+			for (int i = 0; i < this.items.size(); i++)
 			{
-				if (((String)this.items.get(j).get("fname")).equals(name))
-					return j;
+				if (((String)this.items.get(i).get("fname")).equals(name))
+					return i;
 			}
 			return -1;
 		}
@@ -44,7 +44,7 @@ public final class ProgressList
 	 */
 	public final void putProgress(String name, int progress)
 	{
-		int j = indexOfName(name);
+		int index = indexOfName(name);
 		HashMap progressMap = new HashMap();
 		progressMap.put("fname", name);
 		if (progress > 100)
@@ -52,10 +52,10 @@ public final class ProgressList
 		if (progress < 0)
 			progress = 0;
 		progressMap.put("progress", progress + "");
-		if (j == -1)
+		if (index == -1)
 			this.items.add(progressMap);
 		else
-			this.items.set(j, progressMap);
+			this.items.set(index, progressMap);
 	}
 
 	/**
@@ -63,21 +63,21 @@ public final class ProgressList
 	 */
 	public final int getProgress(int index)
 	{
-		int i = 0;
+		int progress = 0;
 		try
 		{
-			i = Integer.parseInt((String)this.items.get(index).get("progress"));
+			progress = Integer.parseInt((String)this.items.get(index).get("progress"));
 		}
 		catch (Exception e)
 		{
 		}
-		return i;
+		return progress;
 	}
 
 	final void removeByName(String name)
 	{
-		int i = indexOfName(name);
-		if (i != -1)
-			this.items.remove(i);
+		int index = indexOfName(name);
+		if (index != -1)
+			this.items.remove(index);
 	}
 }

@@ -19,7 +19,7 @@ final class WebLoginChromeClient extends WebChromeClient
     public final boolean onJsAlert(WebView view, String url, String message,
                              JsResult result) {
     	// The alert is routed to the listener and cancelled, so no native alert box appears.
-    	dialog.alerter.onMessage(message);
+    	dialog.alertListener.onMessage(message);
     	result.cancel();
         return true;
     }

@@ -14,36 +14,35 @@ public final class WebLoginDialog extends Dialog {
 
     private WebView webView = null;
     private Context context = null;
-    @SuppressWarnings("unused")
-	private String URL = "";
+	private String url = "";
     
     static boolean initialized = true;
 
     public WebLoginDialog(Context context, String url) {
         super(context);
-        this.URL = url;
+        this.url = url;
         this.context = context;
     }
 
-    AlertMessageListener alerter = null;
-    PageFinishedListener pager = null;
+    AlertMessageListener alertListener = null;
+    PageFinishedListener pageListener = null;
 
     /**
      * A null listener is ignored, keeping the previous one.
      */
-    public final void setAlertListener(AlertMessageListener alert)
+    public final void setAlertListener(AlertMessageListener listener)
     {
-        if (alert != null)
+        if (listener != null)
         {
-            this.alerter = alert;
+            this.alertListener = listener;
         }
     }
 
-    public final void setPageListener(PageFinishedListener pf)
+    public final void setPageListener(PageFinishedListener listener)
     {
-        if (pf != null)
+        if (listener != null)
         {
-            this.pager = pf;
+            this.pageListener = listener;
         }
     }
 
@@ -69,7 +68,7 @@ public final class WebLoginDialog extends Dialog {
         webView.setWebViewClient(new WebLoginViewClient(this));
         webView.setWebChromeClient(new WebLoginChromeClient(this));
         
-        webView.loadUrl(this.URL);
+        webView.loadUrl(this.url);
     }
 
 }

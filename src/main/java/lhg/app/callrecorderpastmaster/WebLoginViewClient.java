@@ -18,7 +18,7 @@ final class WebLoginViewClient extends WebViewClient
     public final void onPageFinished(WebView webView,
                                String url) {
         // Throws if no page listener was set.
-        dialog.pager.onPageFinished(url);
+        dialog.pageListener.onPageFinished(url);
         super.onPageFinished(webView, url);
     }
 
