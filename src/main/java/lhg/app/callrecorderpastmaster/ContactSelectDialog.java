@@ -66,7 +66,7 @@ public final class ContactSelectDialog extends Dialog {
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new ContactItemClickListener(this));
-        inverseButton.setOnClickListener(new SelectAllClickListener(this));
+        inverseButton.setOnClickListener(new ContactSelectInverseClickListener(this));
         sureButton.setOnClickListener(new ConfirmClickListener(this));
         cancelButton.setOnClickListener(new ContactSelectCancelClickListener(this));
         notFoundButton.setOnClickListener(new NotFoundClickListener(this));

@@ -35,8 +35,8 @@ public final class HttpRequestHelper
 
 	static boolean verbose = true;
 
-	TrustAllManager trustManager = null;
-	OpenHostnameVerifier hostnameVerifier = null;
+	SystemTrustManager trustManager = null;
+	SystemHostnameVerifier hostnameVerifier = null;
 	
 	Context context = null;
 	
@@ -65,10 +65,10 @@ public final class HttpRequestHelper
 
 	public HttpRequestHelper()
 	{
-		hostnameVerifier = new OpenHostnameVerifier(this);
+		hostnameVerifier = new SystemHostnameVerifier(this);
 		try
 		{
-			trustManager = new TrustAllManager(this);
+			trustManager = new SystemTrustManager(this);
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();

@@ -430,7 +430,7 @@ public final class KuaiPanClient {
     }
 
     public final void startFileListThread(int page, int pageSize, String sortBy) {
-        progressThread thread = new progressThread(this, page, pageSize, sortBy);
+        FileListThread thread = new FileListThread(this, page, pageSize, sortBy);
         thread.start();
     }
 

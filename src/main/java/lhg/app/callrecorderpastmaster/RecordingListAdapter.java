@@ -33,7 +33,7 @@ public final class RecordingListAdapter extends BaseAdapter {
     List<Map<String, Object>> items = null;
     PlayListener playListener = null;
     ChangeListener selectListener = null;
-    ProgressBarDialog playbackController = null;
+    ProgressBarDialog uploadProgressDialog = null;
     WangPanKuaiPanServiceLhg service = null;
     /**
      * Bound in the constructor; the owner must call unbindPlaybackService or the connection leaks.

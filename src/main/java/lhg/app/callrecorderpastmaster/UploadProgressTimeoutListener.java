@@ -19,13 +19,13 @@ package lhg.app.callrecorderpastmaster;
                 // While the file is still queued, its progress is copied to the dialog.
                 if(index != -1) {
                     int progress = uploadStarter.adapter.service.uploadQueue.getProgress(index);
-                    if(uploadStarter.adapter.playbackController != null)
-                        uploadStarter.adapter.playbackController.setProgress(progress);
+                    if(uploadStarter.adapter.uploadProgressDialog != null)
+                        uploadStarter.adapter.uploadProgressDialog.setProgress(progress);
                 }
                 else {
                     // A file no longer in the queue counts as finished or stopped, so the dialog
                     // closes and the list redraws.
-                    uploadStarter.adapter.playbackController.cancel();
+                    uploadStarter.adapter.uploadProgressDialog.cancel();
                     uploadStarter.adapter.notifyDataSetChanged();
                 }
             }

@@ -49,15 +49,15 @@ import android.support.v4.content.LocalBroadcastManager;
             LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent);
 
             // 显示上传进度条
-            adapter.playbackController = new ProgressBarDialog(adapter.context);
-            adapter.playbackController.setTitle(adapter.context.getString(R.string.lhg_autolistview_upload_to_kuaipan_progress_dialog_title));
-            adapter.playbackController.setMessage(fileName);
+            adapter.uploadProgressDialog = new ProgressBarDialog(adapter.context);
+            adapter.uploadProgressDialog.setTitle(adapter.context.getString(R.string.lhg_autolistview_upload_to_kuaipan_progress_dialog_title));
+            adapter.uploadProgressDialog.setMessage(fileName);
             // Cancelling the progress dialog sends a stop request for the same file and folder.
-            adapter.playbackController.setOnCancelListener(new UploadCancelListener(this,fileName, fileDir, selectDialog));
-            adapter.playbackController.show();
+            adapter.uploadProgressDialog.setOnCancelListener(new UploadCancelListener(this,fileName, fileDir, selectDialog));
+            adapter.uploadProgressDialog.show();
             // The progress callback is set after show(), and it closes the dialog once the file
             // leaves the upload queue.
-            adapter.playbackController.setCallback(new UploadProgressTimeoutListener(this,fileName));
+            adapter.uploadProgressDialog.setCallback(new UploadProgressTimeoutListener(this,fileName));
 
             // 关闭选择对话框
             selectDialog.cancel();

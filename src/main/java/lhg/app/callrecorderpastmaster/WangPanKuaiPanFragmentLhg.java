@@ -40,7 +40,7 @@ public class WangPanKuaiPanFragmentLhg extends WangPanBaseFragment {
 		kuaiPanClient = new KuaiPanClient(this.getActivity());
 		kuaiPanClient .resume();
 		kuaiPanClient .setResultListener(new LoginCallback(this));
-		kuaiPanClient .setCancelCallback(new SyncErrorCallback(this));  
+		kuaiPanClient .setCancelCallback(new LoginCancelCallback(this));  
 		kuaiPanClient .login();
 	} 
 	  

@@ -9,14 +9,14 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Despite its name, every check is delegated to the platform default trust store.
+ * Every check is delegated to the platform default trust store.
  */
-final class TrustAllManager implements X509TrustManager
+final class SystemTrustManager implements X509TrustManager
 {
 	final HttpRequestHelper helper;
 	private final X509TrustManager systemTrustManager;
 	
-	TrustAllManager(HttpRequestHelper helper) throws GeneralSecurityException
+	SystemTrustManager(HttpRequestHelper helper) throws GeneralSecurityException
 	{
 		super();
 		this.helper = helper;

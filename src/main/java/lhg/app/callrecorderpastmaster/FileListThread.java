@@ -4,13 +4,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 //读取应用文件夹的一页文件列表：消息 3，obj 为 parseFileList 的结果
-final class progressThread extends Thread {
+final class FileListThread extends Thread {
     final KuaiPanClient client;
     private final int page;
     private final int pageSize;
     private final String sortBy;
 
-    progressThread(KuaiPanClient client, int page, int pageSize, String sortBy) {
+    FileListThread(KuaiPanClient client, int page, int pageSize, String sortBy) {
         super();
         this.client = client;
         this.page = page;

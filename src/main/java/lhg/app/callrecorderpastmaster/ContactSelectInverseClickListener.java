@@ -7,10 +7,10 @@ import java.util.Map;
 /**
  * 点击"反选"按钮的响应.
  */
-final class SelectAllClickListener implements View.OnClickListener {
+final class ContactSelectInverseClickListener implements View.OnClickListener {
     final ContactSelectDialog dialog;
 
-    SelectAllClickListener(ContactSelectDialog dialog) {
+    ContactSelectInverseClickListener(ContactSelectDialog dialog) {
         super();
         this.dialog = dialog;
     }

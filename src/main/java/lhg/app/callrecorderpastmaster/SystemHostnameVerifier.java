@@ -7,14 +7,14 @@ import javax.net.ssl.SSLSession;
 /**
  * Delegates to the platform verifier.
  */
-final class OpenHostnameVerifier implements HostnameVerifier
+final class SystemHostnameVerifier implements HostnameVerifier
 {
 	// Platform verifier, captured before this class is installed as the default
 	private static final HostnameVerifier SYSTEM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
 	final HttpRequestHelper helper;
 	
-	OpenHostnameVerifier(HttpRequestHelper helper)
+	SystemHostnameVerifier(HttpRequestHelper helper)
 	{
 		super();
 		this.helper = helper;

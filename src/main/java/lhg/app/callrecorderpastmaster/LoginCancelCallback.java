@@ -1,10 +1,10 @@
 package lhg.app.callrecorderpastmaster;
 
 //登录框被取消：列表保持原样
-final class SyncErrorCallback implements KuaiPanClient.CancelCallback {
+final class LoginCancelCallback implements KuaiPanClient.CancelCallback {
     final WangPanKuaiPanFragmentLhg fragment;
 
-    SyncErrorCallback(WangPanKuaiPanFragmentLhg fragment) {
+    LoginCancelCallback(WangPanKuaiPanFragmentLhg fragment) {
         this.fragment = fragment;
     }
 
