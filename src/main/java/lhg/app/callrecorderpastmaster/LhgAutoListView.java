@@ -112,7 +112,7 @@ public class LhgAutoListView extends ListView implements AbsListView.OnScrollLis
 
 		// The header is measured by hand because it is not attached yet. With width spec 0 and an
 		// unspecified height, its natural height is what the pull thresholds are based on.
-		int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0 + 0, p.width);
+		int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, p.width);
 		int lpHeight = p.height;
 		int childHeightSpec;
 		if (lpHeight > 0) {
@@ -241,7 +241,6 @@ public class LhgAutoListView extends ListView implements AbsListView.OnScrollLis
 			lastUpdateView.setVisibility(View.VISIBLE);
 			refreshingBar.setVisibility(View.GONE);
 
-			tipView.setText(R.string.lhg_autolistview_pull_to_refresh);
 			tipView.setText(R.string.lhg_autolistview_release_to_refresh);
 			arrowView.clearAnimation();
 			arrowView.setAnimation(rotateUp);
