@@ -59,8 +59,8 @@ public final class AppUpdater {
 
 	public static int getSavedVersionCode(Context ctx) {
 		// Reads the version code saved by the last successful version fetch; 0 if none was ever
-		// stored. Mode 4 is the multi-process flag, so other processes see the same file.
-		return ctx.getSharedPreferences("LhgUpdateNew", 4).getInt("vc", 0); // 先读出版本号
+		// stored. MODE_MULTI_PROCESS makes other processes see the same file.
+		return ctx.getSharedPreferences("LhgUpdateNew", Context.MODE_MULTI_PROCESS).getInt("vc", 0); // 先读出版本号
 	}
 
 	/**
@@ -166,7 +166,7 @@ public final class AppUpdater {
 		if (!savePath.equals("")) {
 
 			SharedPreferences sharedpreferences = context
-					.getSharedPreferences("LhgUpdateNew", 4);
+					.getSharedPreferences("LhgUpdateNew", Context.MODE_MULTI_PROCESS);
 			// The URL comes from what VersionFetchThread stored under "web".
 			String base_url = sharedpreferences.getString("web", "");
 			try {
@@ -353,7 +353,7 @@ public final class AppUpdater {
 	 */
 	final void showVersionResult() {
 		if (!versionFetched)
-			Toast.makeText(context, "获取版本信息失败，请检查网络", 0).show();
+			Toast.makeText(context, "获取版本信息失败，请检查网络", Toast.LENGTH_SHORT).show();
 		else if (getSavedVersionCode(context) > getAppVersionCode(context)) {
 			updateDialog = new AlertDialog.Builder(context).setTitle("发现新版本")
 					.setMessage("是否下载并安装新版本？")
@@ -361,7 +361,7 @@ public final class AppUpdater {
 					.setNegativeButton("以后再说", new DismissDialogListener(this)).create();
 			updateDialog.show();
 		} else
-			Toast.makeText(context, "当前已是最新版本", 0).show();
+			Toast.makeText(context, "当前已是最新版本", Toast.LENGTH_SHORT).show();
 	}
 
 	public final void fetchVersionInfo(String url) {

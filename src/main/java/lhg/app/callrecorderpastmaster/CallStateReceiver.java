@@ -29,7 +29,7 @@ final class CallStateReceiver extends BroadcastReceiver
         else
         {
         	//通话状态
-            TelephonyManager manager = (TelephonyManager)context.getSystemService("phone");
+            TelephonyManager manager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             // The current state is read from TelephonyManager rather than from the intent extras.
             int state = manager.getCallState();
             switch (state)

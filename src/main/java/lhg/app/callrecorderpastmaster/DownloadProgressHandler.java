@@ -28,7 +28,7 @@ final class DownloadProgressHandler extends Handler {
 						.setNegativeButton("确定", new DownloadErrorListener(updater)).create().show();
 				break;
 			case 2:
-				Toast.makeText(updater.context, "升级包下载成功！", 1).show();
+				Toast.makeText(updater.context, "升级包下载成功！", Toast.LENGTH_LONG).show();
 
 				if (updater.progressDialog != null)
 					updater.progressDialog.cancel();
@@ -46,8 +46,8 @@ final class DownloadProgressHandler extends Handler {
 				updater.progressDialog = new ProgressDialog(updater.context);
 				updater.progressDialog.setCancelable(false);
 				updater.progressDialog.setCanceledOnTouchOutside(false);
-				// Style 1 is the horizontal bar, which shows setProgress and setMax.
-				updater.progressDialog.setProgressStyle(1); // 水平进度条
+				// The horizontal bar style shows setProgress and setMax.
+				updater.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL); // 水平进度条
 				updater.progressDialog.setTitle("正在下载升级包");
 				updater.progressDialog.setMax(updater.totalBytes);
 				// Rounds the size to two decimals in MB, e.g. 5,242,880 bytes gives 5.0.

@@ -1,5 +1,6 @@
 package lhg.app.callrecorderpastmaster;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,7 +21,7 @@ final class RecorderModeListener
         if (settingsStore.getRecorderMode() != position)
         {
             SharedPreferences.Editor editor = settingsStore.context
-                    .getSharedPreferences("recorder_mode", 4).edit();
+                    .getSharedPreferences("recorder_mode", Context.MODE_MULTI_PROCESS).edit();
             editor.putInt("mode", position);
             editor.commit();
         }

@@ -58,10 +58,9 @@ public final class SettingFragment extends Fragment
 
 	static boolean isWifiConnected(Context context)
 	{
-		NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
+		NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.getActiveNetworkInfo();
-		// type 1 is ConnectivityManager.TYPE_WIFI
-		return (networkInfo != null) && (networkInfo.getType() == 1);
+		return (networkInfo != null) && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI);
 	}
 
 	private void refreshAdText()
@@ -130,7 +129,7 @@ public final class SettingFragment extends Fragment
 				}
 			}
 			Intent intent = new Intent("android.intent.action.VIEW");
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setDataAndType(Uri.parse("file://" + file), "application/vnd.android.package-archive");
 			startActivity(intent);
 			return;

@@ -19,7 +19,7 @@ final class ShareClickListener
     intent.setType("text/plain");
     intent.putExtra("android.intent.extra.SUBJECT", "通话录音高手分享");
     intent.putExtra("android.intent.extra.TEXT", "通话录音高手不错哦，下载地址：http://www.recorder-download.example/");
-    intent.setFlags(268435456);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     this.fragment.startActivity(Intent.createChooser(intent, "分享"));
   }
 }

@@ -1,5 +1,6 @@
 package lhg.app.callrecorderpastmaster;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -14,7 +15,7 @@ final class ShowMsgClickListener implements View.OnClickListener {
         SettingsStore settingsStore = new SettingsStore(this.fragment.getActivity());
         boolean show = !settingsStore.isRecorderMsgShown();
         SharedPreferences.Editor editor = settingsStore.context
-                .getSharedPreferences("recorder_msg_show", 4).edit();
+                .getSharedPreferences("recorder_msg_show", Context.MODE_MULTI_PROCESS).edit();
         editor.putBoolean("on", show);
         editor.commit();
         this.fragment.refreshMsgButton();

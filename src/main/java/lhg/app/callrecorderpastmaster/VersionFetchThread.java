@@ -1,5 +1,6 @@
 package lhg.app.callrecorderpastmaster;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -43,7 +44,7 @@ final class VersionFetchThread extends Thread {
 				Integer integer = (Integer)(listupdateinfo.get(0)).get("vc");
 				String s4 = (String)(listupdateinfo.get(0)).get("web");
 
-				SharedPreferences.Editor editor = updater.context.getSharedPreferences("LhgUpdateNew", 4).edit();
+				SharedPreferences.Editor editor = updater.context.getSharedPreferences("LhgUpdateNew", Context.MODE_MULTI_PROCESS).edit();
 				editor.putString("web", s4);
 				editor.putInt("vc", integer);
 				// "vc" and "web" are stored together so that the download URL and the APK name
