@@ -22,7 +22,6 @@ final class AmrRadioClickListener implements android.view.View.OnClickListener
 		if (sfindex != 1)
 		{
 			settingsStore.setSuffixIndex(1);
-			settingsStore.getSuffixIndex();
 			// Throws if no listener was set on the dialog.
 			dialog.listener.onSuffixChanged();
 			MainActivity.migrateAllFiles(dialog.getContext());

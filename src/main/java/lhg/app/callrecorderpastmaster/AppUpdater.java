@@ -75,7 +75,6 @@ public final class AppUpdater {
 			Integer m_temp_code = (Integer) m_tem_map.get("code");
 			if (m_temp_code.intValue() != 200) {
 				m_temp_response_string = "";
-				String d = "m_temp_code != 200 m_temp_code=" + m_temp_code;
 				return m_temp_response_string;
 			}
 			{
@@ -83,11 +82,9 @@ public final class AppUpdater {
 			}
 		} catch (Exception e) {
 			m_temp_response_string = "";
-			String d = "Fail to establish http connection!" + e.toString();
 			return m_temp_response_string;
 		}
 
-		String d = "result" + m_temp_response_string;
 		return m_temp_response_string;
 	}
 
@@ -159,7 +156,6 @@ public final class AppUpdater {
 	final void downloadFile() {
 		FileUtils fileutils_lhg = new FileUtils(context);
 		fileutils_lhg.clearDirFiles("callRecorderPastMaster/temp");
-		String s = "downUpdateFile downloadFilesSavePath=" + savePath;
 
 		// savePath stays "" until startUpdate sets it, so calling this earlier does nothing beyond
 		// clearing the temp folder.
@@ -171,7 +167,6 @@ public final class AppUpdater {
 			String base_url = sharedpreferences.getString("web", "");
 			try {
 				connection = (new URL(base_url)).openConnection();
-				connection.getReadTimeout();
 				inputStream = connection.getInputStream();
 			} catch (IOException ioexception) {
 				ioexception.printStackTrace();
@@ -179,7 +174,6 @@ public final class AppUpdater {
 				return;
 			}
 			Message localMessage;
-			String j = "downloadFilesSavePath=" + savePath;
 
 			File localFile = new File(savePath);
 			if (!localFile.exists())
@@ -207,7 +201,6 @@ public final class AppUpdater {
 					// The cancel flag is checked after a read, so one chunk may already be
 					// consumed. The flag is reset so a later download can run.
 					if (downloadCancelled) {
-						String mkj = "breakDownLoads=" + downloadCancelled;
 						downloadCancelled = false;
 						inputStream.close();
 						outputStream.close();
@@ -221,7 +214,6 @@ public final class AppUpdater {
 						throw new IOException("short body");
 					downloadedBytes += len;
 					outputStream.write(data, 0, len);
-					String mkj = "downedFileLength=" + downloadedBytes;
 					Message xx = new Message();
 					xx.what = 1;
 					progressHandler.sendMessage(xx);
@@ -285,7 +277,6 @@ public final class AppUpdater {
 		String apk_path = "callRecorderPastMaster/temp/" + str;
 		String full_path = FileUtils.getSdcardPath()
 				+ "/" + apk_path;
-		String i = "apk_path=" + apk_path;
 
 		if (FileUtils.sdcardFileExists(apk_path)) {
 			PackageInfo info = context.getPackageManager()

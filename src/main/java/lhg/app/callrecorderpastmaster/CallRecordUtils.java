@@ -73,7 +73,6 @@ public final class CallRecordUtils {
                     }
                     if (tmpStr.length >= 4) {
                         in_out = tmpStr[3];
-                        String desc = "in_out=" + in_out;
                     } else {
                         in_out = "NULL";
                     }
@@ -118,9 +117,6 @@ public final class CallRecordUtils {
             contact.put("contactid", contactid);
             contactList.add(contact);
         } else {
-            // This condition is never used in the query; selectionArgs uses sel_args1.
-            String condition = "%" + phoneNumber;
-
             String phone_number = phoneNumber;
             // 去掉区号
             if (phone_number.startsWith("0")) {
@@ -139,7 +135,6 @@ public final class CallRecordUtils {
                 if (phone_number.length() > 3) {
                     phone_number = phone_number.substring(3, phone_number.length());
                 }
-                condition = "%" + phone_number;
             }
             // 号码各段之间允许有分隔符
             String sel_args1 = "";
@@ -266,8 +261,7 @@ public final class CallRecordUtils {
         String fdate = "";
         ArrayList<Map<String, Object>> records = CallRecordUtils.parseRecordFileName(fname);
         if (records.size() != 0) {
-            int i = 0;
-            fdate = (String) records.get(i).get("ctime");
+            fdate = (String) records.get(0).get("ctime");
             // The time field must be exactly 20 characters long. The first 11 are returned as the
             // date; anything else gives "".
             if (!TextUtils.isEmpty(fdate) && !fdate.equals("NULL") && fdate.length() == 20) {

@@ -47,9 +47,6 @@ public class CallRecorderService extends Service {
 	}
 	@Override
 	public void onCreate() {
-		int pid = android.os.Process.myPid();
-		long tid = Thread.currentThread().getId();
-
 		super.onCreate();
 		final TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		callStateListener = new CallStateListener(this);
@@ -116,8 +113,6 @@ public class CallRecorderService extends Service {
 		if (intent != null) {
 			// 如果是强模式开关触发的启动服务，在啥都不做
 			if (intent.hasExtra("ACTION_ONOFF_FORCEBACKGROUND_LHG")) {
-				boolean onoff = intent.getBooleanExtra(
-						"ACTION_ONOFF_FORCEBACKGROUND_LHG", true);
 			} else {
 				boolean getNumber = false;
 				boolean getIoStaus = false;
@@ -139,19 +134,11 @@ public class CallRecorderService extends Service {
 						if (recordFlag == 1) {
 							// 只有当存储卡可用的时候方可录音
 							if (CallRecordUtils.ensureRecordFolder(this)) {
-								final String info = "service START_RECORD_LHG phoneNumber="
-										+ phoneNumber;
 								// Returns null when the recording rule rejects this call. In that
 								// case no recorder is created and no start toast is shown.
 								recordFile = createRecordFile(phoneNumber);
 								if (recordFile != null) {
-									{
-										final String ck = "in service file.path="
-												+ recordFile.getPath();
-									}
 									if (recordFile != null) {
-										final String logInfo = "start recorder. file="
-												+ recordFile.getPath();
 										releaseRecorder();
 										recorder = new MediaRecorder();
 
@@ -195,7 +182,6 @@ public class CallRecorderService extends Service {
 											recordFile.delete();
 											recordFile = createRecordFile(phoneNumber);
 											if (recordFile == null) {
-												recorder = null;
 												return;
 											}
 											releaseRecorder();
@@ -369,10 +355,6 @@ public class CallRecorderService extends Service {
 
 		try {
 			new FileUtils(this);
-			{
-				final String fsd = "in new file="
-						+ FileUtils.getSdcardPath() + "/thlygs_crpm";
-			}
 
 			File file = new File(FileUtils.getSdcardPath()
 					+ "/thlygs_crpm", filename);

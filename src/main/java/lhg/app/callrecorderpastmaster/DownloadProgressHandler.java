@@ -35,14 +35,10 @@ final class DownloadProgressHandler extends Handler {
 				updater.installApk();
 				break;
 			case 1:
-				int xx = updater.downloadedBytes;
-				int yy = updater.totalBytes;
-
 				if (updater.progressDialog != null)
 					updater.progressDialog.setProgress(updater.downloadedBytes);
 				break;
 			case 0:
-				int prg_max;
 				updater.progressDialog = new ProgressDialog(updater.context);
 				updater.progressDialog.setCancelable(false);
 				updater.progressDialog.setCanceledOnTouchOutside(false);
@@ -56,9 +52,6 @@ final class DownloadProgressHandler extends Handler {
 				updater.progressDialog.setButton("取消",
 						new CancelDownloadListener(this));
 				updater.progressDialog.show();
-
-				prg_max = updater.progressDialog.getMax();
-				String j = "progressBar set=" + prg_max;
 				break;
 			}
 		}

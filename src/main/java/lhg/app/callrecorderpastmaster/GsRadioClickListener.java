@@ -22,7 +22,6 @@ final class GsRadioClickListener implements android.view.View.OnClickListener
 		if (sfindex != 0)
 		{
 			settingsStore.setSuffixIndex(0);
-			settingsStore.getSuffixIndex();
 			// Throws if no listener was set on the dialog.
 			dialog.listener.onSuffixChanged();
 			MainActivity.migrateAllFiles(dialog.getContext());

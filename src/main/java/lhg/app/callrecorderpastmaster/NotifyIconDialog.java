@@ -29,7 +29,6 @@ public final class NotifyIconDialog extends Dialog
         this.setTitle("请选择图标");
         this.setCancelable(true);
 
-        this.setCancelable(true);
         this.setCanceledOnTouchOutside(true);
         
         this.zeroIconView = this.findViewById(R.id.notify_zero);

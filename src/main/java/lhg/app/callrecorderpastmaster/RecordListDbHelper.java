@@ -42,8 +42,6 @@ public class RecordListDbHelper extends SQLiteOpenHelper
 			{
 				String name = cursor.getString(cursor.getColumnIndex("NAME"));
 				String number = cursor.getString(cursor.getColumnIndex("NUMBER"));
-				String nameLog = "name="+name;
-				String numberLog = "number="+number;
 				Map map = new HashMap();
 				map.put("name", name);
 				map.put("number", number);
@@ -74,7 +72,6 @@ public class RecordListDbHelper extends SQLiteOpenHelper
 		    return  item;
 		}
 		Object db = this.getWritableDatabase();
-		String likeNumber="%"+number;
 		
 		// Strips the area code before matching: e.g. "01012345678" loses three digits and becomes
 		// "12345678".
@@ -94,19 +91,15 @@ public class RecordListDbHelper extends SQLiteOpenHelper
 				// 如果是带有三位区号的号码
 			    if (number.length() > 3) {
 			    	phone_number = number.substring(3,number.length());
-			    	String logMsg ="init phone_number"+phone_number;
 			    }
 			} else if (number.startsWith("0") && number.length()>4) {
 				// 其余以0开头的号码按四位区号处理
 				phone_number = number.substring(4,number.length());
-				String logMsg ="init phone_number"+phone_number;
 			}
 		}
 		// A "+86" prefix is removed as well, e.g. "+8613812345678" becomes "13812345678".
 		if (phone_number.startsWith("+86") && phone_number.length()>3) {
 			phone_number = phone_number.substring(3,phone_number.length());
-			String logMsg ="init phone_number"+phone_number;
-			String prefixedNumber = "%"+phone_number;
 		}
 		String[] selectionArgs = new String[1];
 		String likePattern;
@@ -115,19 +108,15 @@ public class RecordListDbHelper extends SQLiteOpenHelper
 		if (phone_number.length()==11){
 			likePattern = "%"+phone_number.substring(0,3)+"%"+phone_number.substring(3,7)+"%"+phone_number.substring(7,11);
 			selectionArgs[0] = likePattern;
-			String logMsg ="sel_args1="+selectionArgs[0];
 		}else if(phone_number.length()==7){
 			likePattern = "%"+phone_number.substring(0,3)+"%"+phone_number.substring(3,7);
 			selectionArgs[0] = likePattern;
-			String logMsg ="sel_args1="+selectionArgs[0];
 		}else if(phone_number.length()==5){
 			likePattern = "%"+phone_number.substring(0,4)+"%"+phone_number.substring(4,5);
 			selectionArgs[0] = likePattern;
-			String logMsg ="sel_args1="+selectionArgs[0];
 		}else {									
 			likePattern = "%"+phone_number;
 			selectionArgs[0] = likePattern;
-			String logMsg ="sel_args1="+selectionArgs[0];
 		}
 		
 		List<Map<String, Object>> item = new ArrayList();
@@ -151,8 +140,6 @@ public class RecordListDbHelper extends SQLiteOpenHelper
 				resultMap.put("number", phone_number);
 				resultMap.put("name", name);
 				resultMap.put("picture", picture);
-				String logMsg = "找到了，number="+phone_number;
-				logMsg = "找到了，name="+name;
 				item.add(resultMap);
 				found = true;
 			}

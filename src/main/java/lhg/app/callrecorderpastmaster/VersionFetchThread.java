@@ -25,7 +25,6 @@ final class VersionFetchThread extends Thread {
 		updater.setVersionDialogVisible(true);
 		try {
 			String str = AppUpdater.postString(url);
-			String m_tmp = "stringPost str=" + str;
 			String b = "";
 			if (!TextUtils.isEmpty(str)) {
 				String s2 = "_lhginfo_";
@@ -34,7 +33,6 @@ final class VersionFetchThread extends Thread {
 				String s3[] = str.split(s2);
 				if (s3.length == 3) {
 					b = s3[1];
-					String m_tmp2 = "tmp_info_temp:" + b;
 				}
 			}
 			List<Map<String, Object>> listupdateinfo = AppUpdater
