@@ -71,7 +71,7 @@ public class RecordListDbHelper extends SQLiteOpenHelper
 		    item.add(map);
 		    return  item;
 		}
-		Object db = this.getWritableDatabase();
+		SQLiteDatabase db = this.getWritableDatabase();
 		
 		// Strips the area code before matching: e.g. "01012345678" loses three digits and becomes
 		// "12345678".
@@ -120,7 +120,7 @@ public class RecordListDbHelper extends SQLiteOpenHelper
 		}
 		
 		List<Map<String, Object>> item = new ArrayList();
-		Cursor cursor = ((SQLiteDatabase)db).query("DBTABLE", null, "NUMBER like ? ", selectionArgs, null, null, null);
+		Cursor cursor = db.query("DBTABLE", null, "NUMBER like ? ", selectionArgs, null, null, null);
 		boolean found = false;
 		// Results report the normalized search number, not the stored NUMBER, which is read but
 		// not used.
@@ -132,10 +132,10 @@ public class RecordListDbHelper extends SQLiteOpenHelper
 			while ((cursor.moveToNext()))
 			{
 				number = cursor.getString(cursor.getColumnIndex("NUMBER"));
-				Object name = cursor.getString(cursor.getColumnIndex("NAME"));
-				if (TextUtils.isEmpty((CharSequence)name))
+				String name = cursor.getString(cursor.getColumnIndex("NAME"));
+				if (TextUtils.isEmpty(name))
 					name = "";
-				Object picture = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.ic_contact_picture);
+				Bitmap picture = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.ic_contact_picture);
 				HashMap resultMap = new HashMap();
 				resultMap.put("number", phone_number);
 				resultMap.put("name", name);
@@ -144,12 +144,12 @@ public class RecordListDbHelper extends SQLiteOpenHelper
 				found = true;
 			}
 			cursor.close();
-			((SQLiteDatabase)db).close();
+			db.close();
 		}
 		// With no match, one entry with an empty name is returned, so callers always get at least
 		// one item.
 		if(found==false){
-			Object picture = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.ic_contact_picture);
+			Bitmap picture = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.ic_contact_picture);
 			HashMap resultMap = new HashMap();
 			resultMap.put("number", phone_number);
 			resultMap.put("name", "");
