@@ -68,38 +68,38 @@ public final class AppUpdater {
 	 * callers only need an emptiness check.
 	 */
 	public static String postString(String url) {
-		String m_temp_response_string = "";
+		String response = "";
 		try {
 			HttpRequestHelper httprequesthelper = new HttpRequestHelper();
-			Map m_tem_map = httprequesthelper.httpGet(url, null);
-			Integer m_temp_code = (Integer) m_tem_map.get("code");
-			if (m_temp_code.intValue() != 200) {
-				m_temp_response_string = "";
-				return m_temp_response_string;
+			Map result = httprequesthelper.httpGet(url, null);
+			Integer statusCode = (Integer) result.get("code");
+			if (statusCode.intValue() != 200) {
+				response = "";
+				return response;
 			}
 			{
-				m_temp_response_string = (String) m_tem_map.get("res");
+				response = (String) result.get("res");
 			}
 		} catch (Exception e) {
-			m_temp_response_string = "";
-			return m_temp_response_string;
+			response = "";
+			return response;
 		}
 
-		return m_temp_response_string;
+		return response;
 	}
 
 	/**
 	 * Returns 0 when the package lookup fails, which compares lower than any real version code.
 	 */
 	static int getAppVersionCode(Context context) {
-		int i = 0;
+		int versionCode = 0;
 		try {
-			i = context.getPackageManager().getPackageInfo(
+			versionCode = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0).versionCode;
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
-		return i;
+		return versionCode;
 	}
 
 	/**
@@ -204,8 +204,8 @@ public final class AppUpdater {
 						downloadCancelled = false;
 						inputStream.close();
 						outputStream.close();
-						FileUtils fileutils_mkj = new FileUtils(context);
-						fileutils_mkj
+						FileUtils fileUtils = new FileUtils(context);
+						fileUtils
 								.clearDirFiles("callRecorderPastMaster/temp");
 						return;
 					}
@@ -214,16 +214,16 @@ public final class AppUpdater {
 						throw new IOException("short body");
 					downloadedBytes += len;
 					outputStream.write(data, 0, len);
-					Message xx = new Message();
-					xx.what = 1;
-					progressHandler.sendMessage(xx);
+					Message progressMessage = new Message();
+					progressMessage.what = 1;
+					progressHandler.sendMessage(progressMessage);
 				}
 				outputStream.flush();
 
-				Message y = new Message();
+				Message doneMessage = new Message();
 				{
-					y.what = 2;
-					progressHandler.sendMessage(y);
+					doneMessage.what = 2;
+					progressHandler.sendMessage(doneMessage);
 				}
 
 				inputStream.close();
@@ -272,9 +272,9 @@ public final class AppUpdater {
 	 */
 	public final void installApk() {
 		FileUtils localFileUtils = new FileUtils(context);
-		String str = "callRecorderPastMaster-" + getSavedVersionCode(context)
+		String apkName = "callRecorderPastMaster-" + getSavedVersionCode(context)
 				+ ".apk";
-		String apk_path = "callRecorderPastMaster/temp/" + str;
+		String apk_path = "callRecorderPastMaster/temp/" + apkName;
 		String full_path = FileUtils.getSdcardPath()
 				+ "/" + apk_path;
 
@@ -328,11 +328,11 @@ public final class AppUpdater {
 		localFileUtils.createSdcardDir("callRecorderPastMaster/temp");
 		String fileName = "callRecorderPastMaster-"
 				+ getSavedVersionCode(context) + ".apk";
-		String str2 = "callRecorderPastMaster/temp/" + fileName;
-		if (!FileUtils.sdcardFileExists(str2)) {
+		String apkPath = "callRecorderPastMaster/temp/" + fileName;
+		if (!FileUtils.sdcardFileExists(apkPath)) {
 			downloadedBytes = 0;
 			savePath = FileUtils
-					.getSdcardPath() + "/" + str2;
+					.getSdcardPath() + "/" + apkPath;
 			new DownloadThread(this).start();
 		} else {
 			installApk();
