@@ -74,16 +74,16 @@ public class CallRecorderService extends Service {
 
 		SettingsStore setting = new SettingsStore(this);
 		// 是否开启通知
-		boolean isexit = setting.isForceBackgroundRun();
+		boolean forceBackground = setting.isForceBackgroundRun();
 		// In background mode the service runs in the foreground with a non-clearable notification
 		// under id 1338. Otherwise any foreground state is dropped.
-		if (isexit) {
+		if (forceBackground) {
 			// 点击后启动
-			final Intent intent1_2 = new Intent(this, MainActivity.class);
-			intent1_2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+			final Intent mainIntent = new Intent(this, MainActivity.class);
+			mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			PendingIntent contentItent = PendingIntent.getActivity(this, 0,
-					intent1_2, 0);
+			PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+					mainIntent, 0);
 			if (notification != null) {
 				notification = null;
 			}
@@ -95,7 +95,7 @@ public class CallRecorderService extends Service {
 							BitmapFactory.decodeResource(getResources(),
 									getIconId()))
 					.setTicker("强模式:已开启").setContentText("强模式:已开启")
-					.setContentIntent(contentItent).getNotification();
+					.setContentIntent(contentIntent).getNotification();
 
 			notification.flags |= Notification.FLAG_NO_CLEAR;
 
@@ -106,7 +106,7 @@ public class CallRecorderService extends Service {
 			notification.contentView = contentView;
 			int lhgId = 1338;
 			startForeground(lhgId, notification);
-		} else if (!isexit) {
+		} else if (!forceBackground) {
 			stopForeground(true);
 		}
 
@@ -114,20 +114,20 @@ public class CallRecorderService extends Service {
 			// 如果是强模式开关触发的启动服务，在啥都不做
 			if (intent.hasExtra("ACTION_ONOFF_FORCEBACKGROUND_LHG")) {
 			} else {
-				boolean getNumber = false;
-				boolean getIoStaus = false;
+				boolean gotNumber = false;
+				boolean gotInOutStatus = false;
 				// 如果收到控制来电记录提示信息，则继续记录电话号码
 				if (intent.hasExtra("ACTION_SEND_PHONENUMBER_LHG")) {
-					getNumber = true;
+					gotNumber = true;
 					phoneNumber = intent.getStringExtra("ACTION_SEND_PHONENUMBER_LHG");
 				}
-				if (!getNumber) {
+				if (!gotNumber) {
 					if (intent.hasExtra("ACTION_SEND_PHONEINOUTSTATUS_LHG")) {
-						getIoStaus = true;
+						gotInOutStatus = true;
 						inOutStatus = intent.getIntExtra(
 								"ACTION_SEND_PHONEINOUTSTATUS_LHG", 0);
 					}
-					if (!getIoStaus) {
+					if (!gotInOutStatus) {
 						final int recordFlag = intent.getIntExtra(
 								"ACTION_RECORDER_LHG", -1);
 						// 如果开始录音
@@ -142,12 +142,12 @@ public class CallRecorderService extends Service {
 										releaseRecorder();
 										recorder = new MediaRecorder();
 
-										boolean setinok = false;
+										boolean usedVoiceCall = false;
 										// 根据设定的选项设置输入源
 										SettingsStore settingstore = new SettingsStore(
 												this);
 										if (settingstore.getRecordSourcePref() == 0) {
-											setinok = true;
+											usedVoiceCall = true;
 											recorder.setAudioSource(MediaRecorder.AudioSource.VOICE_CALL);
 										} else {
 											recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -186,7 +186,7 @@ public class CallRecorderService extends Service {
 											}
 											releaseRecorder();
 											recorder = new MediaRecorder();
-											if (setinok) {
+											if (usedVoiceCall) {
 												recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 											} else {
 												recorder.setAudioSource(MediaRecorder.AudioSource.VOICE_CALL);
@@ -225,26 +225,26 @@ public class CallRecorderService extends Service {
 
 								// 录音时长为零秒时删除录音文件
 								
-								final String file_name = recordFile
+								final String filePath = recordFile
 										.getAbsolutePath();
 								recordFile = null;
 								// The saved file is reopened with MediaPlayer to read its length.
 								// Integer division turns a 999 ms file into 0 s, so any recording
 								// shorter than one second is deleted.
-								final MediaPlayer mFormat = new MediaPlayer();
+								final MediaPlayer player = new MediaPlayer();
 								try {
-									mFormat.setDataSource(file_name);
-									mFormat.prepare();
-									final int seconds = mFormat.getDuration() / 1000;
-									mFormat.stop();
-									mFormat.release();
+									player.setDataSource(filePath);
+									player.prepare();
+									final int seconds = player.getDuration() / 1000;
+									player.stop();
+									player.release();
 									// 录音为零秒则删除
 									if (seconds <= 0) {
-										File getDeleFile = new File(file_name);
-										getDeleFile.delete();
+										File emptyFile = new File(filePath);
+										emptyFile.delete();
 									}
 								} catch (Exception e) {
-									mFormat.release();
+									player.release();
 									e.printStackTrace();
 								}
 
@@ -267,13 +267,13 @@ public class CallRecorderService extends Service {
 		File result = null;
 		// 获得通话录音文件存放路径
 		if (TextUtils.isEmpty(phone_number)) {
-			phone_number = fallbackName;
+			phone_number = fallbackNumber;
 			if (TextUtils.isEmpty(phone_number)) {
 				phone_number = "NULL";
 			}
 		}
 		boolean isSaved = false;
-		String sta_name = "NULL";
+		String contactName = "NULL";
 		
 		CallRecordQuery lhgquery = new CallRecordQuery(this, getApplicationContext());
 		final List<Map<String, Object>> queryList = lhgquery
@@ -284,7 +284,7 @@ public class CallRecorderService extends Service {
 					String name = (String) queryList.get(0).get("name");
 					if (name != null && !name.equals("")) {
 						isSaved = true;
-						sta_name = name;
+						contactName = name;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -318,7 +318,7 @@ public class CallRecorderService extends Service {
 		}
 		// A second contact lookup runs only when the first found no name. Its result only affects
 		// the name part of the file name, not whether the call is recorded.
-		if (sta_name.equals("NULL")) {
+		if (contactName.equals("NULL")) {
 
 			final List<Map<String, Object>> queryList2 = CallRecordUtils
 					.findContactsForNumber(this, phone_number);
@@ -328,7 +328,7 @@ public class CallRecorderService extends Service {
 						String name = (String) queryList2.get(0).get(
 								"name");
 						if (name != null && !name.equals("")) {
-							sta_name = name;
+							contactName = name;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -343,7 +343,7 @@ public class CallRecorderService extends Service {
 		// sanitizeFileName first, because contact names can contain characters that are not
 		// allowed in paths; a "_" in the name becomes "＿", as "_" separates the fields.
 		String filename = CallRecordUtils.sanitizeFileName(
-				sta_name.replace("_", "＿") + "_"
+				contactName.replace("_", "＿") + "_"
 						+ (TextUtils.isEmpty(phone_number) ? "空" : phone_number)
 						+ "_" + df.format(new Date()));
 		if (inOutStatus == 3) {
@@ -368,7 +368,7 @@ public class CallRecorderService extends Service {
 	}
 
 	private File recordFile;
-	String fallbackName = "";
+	String fallbackNumber = "";
 
 	/**
 	 * Stop and release are attempted separately so that a failure in stop() still lets release()

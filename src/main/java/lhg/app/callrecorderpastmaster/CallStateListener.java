@@ -17,7 +17,7 @@ final class CallStateListener extends PhoneStateListener {
 		switch (state) {
 		case TelephonyManager.CALL_STATE_OFFHOOK:
 			try{
-				this.service.fallbackName = incomingNumber;
+				this.service.fallbackNumber = incomingNumber;
 
 			}catch(Exception Ex){
 				Ex.printStackTrace();
