@@ -18,8 +18,8 @@ final class AmrRadioClickListener implements android.view.View.OnClickListener
 	public final void onClick(View view)
 	{
 		SettingsStore settingsStore = new SettingsStore(dialog.getContext());
-		int sfindex = settingsStore.getSuffixIndex();
-		if (sfindex != 1)
+		int suffixIndex = settingsStore.getSuffixIndex();
+		if (suffixIndex != 1)
 		{
 			settingsStore.setSuffixIndex(1);
 			// Throws if no listener was set on the dialog.

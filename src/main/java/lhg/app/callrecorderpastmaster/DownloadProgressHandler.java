@@ -47,8 +47,8 @@ final class DownloadProgressHandler extends Handler {
 				updater.progressDialog.setTitle("正在下载升级包");
 				updater.progressDialog.setMax(updater.totalBytes);
 				// Rounds the size to two decimals in MB, e.g. 5,242,880 bytes gives 5.0.
-				float l = Math.round((updater.totalBytes / 1024F / 1024F) * 100F) / 100F;
-				updater.progressDialog.setProgressNumberFormat("共" + l + "MB");
+				float sizeMb = Math.round((updater.totalBytes / 1024F / 1024F) * 100F) / 100F;
+				updater.progressDialog.setProgressNumberFormat("共" + sizeMb + "MB");
 				updater.progressDialog.setButton("取消",
 						new CancelDownloadListener(this));
 				updater.progressDialog.show();

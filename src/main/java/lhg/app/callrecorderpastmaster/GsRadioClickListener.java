@@ -18,8 +18,8 @@ final class GsRadioClickListener implements android.view.View.OnClickListener
 	public final void onClick(View view)
 	{
 		SettingsStore settingsStore = new SettingsStore(dialog.getContext());
-		int sfindex = settingsStore.getSuffixIndex();
-		if (sfindex != 0)
+		int suffixIndex = settingsStore.getSuffixIndex();
+		if (suffixIndex != 0)
 		{
 			settingsStore.setSuffixIndex(0);
 			// Throws if no listener was set on the dialog.

@@ -27,9 +27,9 @@ public final class ModifySuffixDialog extends Dialog {
         amrRadioButton =(RadioButton)findViewById(R.id.amr_gs_radiobtn);
 
         SettingsStore settingsStore = new SettingsStore(getContext());
-		int sfindex = settingsStore.getSuffixIndex();
+		int suffixIndex = settingsStore.getSuffixIndex();
 		// Unknown stored indexes fall back to the gs option.
-		switch (sfindex) {
+		switch (suffixIndex) {
 		default:
 			gsRadioButton.setChecked(true);
             amrRadioButton.setChecked(false);

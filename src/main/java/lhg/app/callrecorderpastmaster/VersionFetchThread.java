@@ -12,9 +12,9 @@ final class VersionFetchThread extends Thread {
 	final AppUpdater updater;
 	private final String url;
 	
-	VersionFetchThread(AppUpdater appupdater_lhg, String s) {
+	VersionFetchThread(AppUpdater appupdater_lhg, String url) {
 		updater = appupdater_lhg;
-		url = s;
+		this.url = url;
 	}
 	
 	/**
@@ -24,27 +24,27 @@ final class VersionFetchThread extends Thread {
 	public final void run() {
 		updater.setVersionDialogVisible(true);
 		try {
-			String str = AppUpdater.postString(url);
-			String b = "";
-			if (!TextUtils.isEmpty(str)) {
-				String s2 = "_lhginfo_";
+			String response = AppUpdater.postString(url);
+			String payload = "";
+			if (!TextUtils.isEmpty(response)) {
+				String separator = "_lhginfo_";
 				// The payload must be exactly three pieces around "_lhginfo_" and only the middle
-				// one is parsed; otherwise b stays "" and nothing is saved.
-				String s3[] = str.split(s2);
-				if (s3.length == 3) {
-					b = s3[1];
+				// one is parsed; otherwise payload stays "" and nothing is saved.
+				String pieces[] = response.split(separator);
+				if (pieces.length == 3) {
+					payload = pieces[1];
 				}
 			}
 			List<Map<String, Object>> listupdateinfo = AppUpdater
-					.parseVersionInfo(b);
+					.parseVersionInfo(payload);
 
 			if(listupdateinfo.size()!=0){
-				Integer integer = (Integer)(listupdateinfo.get(0)).get("vc");
-				String s4 = (String)(listupdateinfo.get(0)).get("web");
+				Integer versionCode = (Integer)(listupdateinfo.get(0)).get("vc");
+				String webUrl = (String)(listupdateinfo.get(0)).get("web");
 
 				SharedPreferences.Editor editor = updater.context.getSharedPreferences("LhgUpdateNew", Context.MODE_MULTI_PROCESS).edit();
-				editor.putString("web", s4);
-				editor.putInt("vc", integer);
+				editor.putString("web", webUrl);
+				editor.putInt("vc", versionCode);
 				// "vc" and "web" are stored together so that the download URL and the APK name
 				// refer to the same version.
 				editor.commit();

@@ -11,9 +11,9 @@ public class bootBroadCastReceiverLHG extends BroadcastReceiver {
 	/**
 	 * On any broadcast it starts the recorder service (the boot start), then asks it to rebuild its notification.
 	 */
-	public void onReceive(Context c, Intent arg1) {
-		Intent service = new Intent(c,CallRecorderService.class);
-		c.startService(service);
+	public void onReceive(Context c, Intent intent) {
+		Intent serviceIntent = new Intent(c,CallRecorderService.class);
+		c.startService(serviceIntent);
 		SettingFragment.startRecorderService(c);
 
 	}
