@@ -111,13 +111,13 @@ public final class FileUtils {
 			return false ;
 		}
 
-		String mp3PathStr = sdcardPath + "/" + path ;
+		String fullPath = sdcardPath + "/" + path ;
 		// The existence check and mkdirs run under LOCK so that they do not interleave with the
 		// other LOCK-guarded file operations.
 		synchronized( LOCK ) {
-			File path1 = new File( mp3PathStr );
-			if( !path1.exists() ) {
-				path1.mkdirs() ;
+			File dir = new File( fullPath );
+			if( !dir.exists() ) {
+				dir.mkdirs() ;
 			}
 		}
 		
@@ -126,23 +126,23 @@ public final class FileUtils {
     }
     
     public static boolean sdcardFileExists( String path ) {
-		boolean ctr = false ;
+		boolean exists = false ;
 		
 		String sdcardPath = FileUtils.getSdcardPath();
 
 		if( sdcardPath.equals( "" ) ) {
-			return ctr ;
+			return exists ;
 		}
 
-		String mp3PathStr = sdcardPath + "/" + path ;
+		String fullPath = sdcardPath + "/" + path ;
 		synchronized( LOCK ) {
-		File file = new File( mp3PathStr ) ;
+		File file = new File( fullPath ) ;
 		if( file.exists() ) {
-			ctr = true ;
+			exists = true ;
 		}
 		}
 		
-		return ctr ;
+		return exists ;
     }
 	
     public static boolean createDir( String path ) {
@@ -156,19 +156,19 @@ public final class FileUtils {
     	return file.exists() ;
     }
 	
-	public static boolean renameIfSizeMatches( String mp3PathStr , String newName , 
+	public static boolean renameIfSizeMatches( String filePath , String newName , 
 			long originalSize , String renameSpare ) {
-		boolean ctr = false ;
+		boolean matched = false ;
 		long diff ;
 		
  		// A missing file has length 0, so originalSize 0 matches a missing file and still counts
  		// as success.
- 		diff = originalSize - fileLength( mp3PathStr );
+ 		diff = originalSize - fileLength( filePath );
 		
 		// The rename result is ignored; renameSpare is deleted and true is returned whenever the
 		// sizes match.
 		if( diff == 0 ) {
-        		File file = new File( mp3PathStr ) ;
+        		File file = new File( filePath ) ;
     			// for rename!
         		if( file != null && file.exists() && file.isFile() ) {
         		    File file2 = new File( newName ) ;
@@ -177,10 +177,10 @@ public final class FileUtils {
 				// delete renameSpare!
 				FileUtils.removeFile( renameSpare ) ;
 
-        		ctr = true ;
+        		matched = true ;
 		}
 
-		return ctr ;
+		return matched ;
 	}
 	
 	/**
@@ -247,14 +247,14 @@ public final class FileUtils {
 	 * Returns 0 for a missing path or a directory, the same as for an empty file.
 	 */
 	public static long fileLength( String fname ) {
-		long diff = 0 ;
+		long length = 0 ;
 		
 		File file = new File( fname ) ;
 		if( file != null && file.exists() && file.isFile() ) {
-			diff = file.length() ;
+			length = file.length() ;
 		} 
 		
-		return diff ;
+		return length ;
 	}
 	
 	/**
@@ -266,9 +266,9 @@ public final class FileUtils {
 	    
 	    try {
 	    
-	    	int j = s.lastIndexOf(".");
-            if (j != -1) {
-                ns = s.substring(0, j);
+	    	int dot = s.lastIndexOf(".");
+            if (dot != -1) {
+                ns = s.substring(0, dot);
             }
 	    
 	    } catch ( Exception err ) {
@@ -328,7 +328,7 @@ public final class FileUtils {
 	}
 	
 	public static String readTextFile( String filepath ) {
-        String uidFileString = "";
+        String text = "";
 
         if( isRegularFile( filepath ) ) {
         	try {
@@ -339,7 +339,7 @@ public final class FileUtils {
 	            // default charset.
 	            byte[] buffer = new byte[inStr.available()];
 	            inStr.read(buffer);
-	            uidFileString = new String(buffer, "UTF-8");
+	            text = new String(buffer, "UTF-8");
 	            }
 	        	}
         	} catch ( Exception e) {
@@ -347,7 +347,7 @@ public final class FileUtils {
         	}
         }
         
-        return uidFileString ;
+        return text ;
 	}
 	
     /**
