@@ -11,6 +11,6 @@ final class InstallClickListener implements DialogInterface.OnClickListener {
 
     // 微信支付插件随支付服务打包在 assets 中
     public final void onClick(DialogInterface dialog, int which) {
-        this.payListener.fragment.downloadAndInstall("bp.db");
+        this.payListener.fragment.installFromAssets("bp.db");
     }
 }

@@ -10,6 +10,6 @@ final class ModifyIconClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.fragment.showInfoDialog();
+        this.fragment.showIconDialog();
     }
 }

@@ -40,8 +40,8 @@ public final class SettingFragment extends Fragment
 	Button closeAdButton = null;
 	Button shareButton = null;
 	Button recorderSrcButton = null;
-	ModifySuffixDialog extraDialog = null;
-	NotifyIconDialog infoDialog = null;
+	ModifySuffixDialog suffixDialog = null;
+	NotifyIconDialog iconDialog = null;
 	CloudSelectDialog cloudPanDialog = null;
 	PayModeDialog choiceDialog = null;
 	ProgressDialog progressDialog;
@@ -111,7 +111,7 @@ public final class SettingFragment extends Fragment
 			this.showMsgButton.setText(getResources().getString(R.string.recorder_meg_show_n));
 	}
 
-	final void downloadAndInstall(String fileName)
+	final void installFromAssets(String fileName)
 	{
 		try (InputStream inputStream = getActivity().getAssets().open(fileName))
 		{
@@ -165,13 +165,13 @@ public final class SettingFragment extends Fragment
 		this.cloudPanDialog.show();
 	}
 
-	final void showInfoDialog()
+	final void showIconDialog()
 	{
-		if (this.infoDialog == null)
+		if (this.iconDialog == null)
 		{
-			this.infoDialog = new NotifyIconDialog(getActivity());
+			this.iconDialog = new NotifyIconDialog(getActivity());
 		}
-		this.infoDialog.show();
+		this.iconDialog.show();
 	}
 
 	final void showPayDialog()

@@ -10,9 +10,9 @@ final class SuffixClickListener implements View.OnClickListener, SuffixChangeLis
     }
 
     public final void onClick(View view) {
-        this.fragment.extraDialog = new ModifySuffixDialog(this.fragment.getActivity());
-        this.fragment.extraDialog.setListener(this);
-        this.fragment.extraDialog.show();
+        this.fragment.suffixDialog = new ModifySuffixDialog(this.fragment.getActivity());
+        this.fragment.suffixDialog.setListener(this);
+        this.fragment.suffixDialog.show();
     }
 
     public final void onSuffixChanged() {

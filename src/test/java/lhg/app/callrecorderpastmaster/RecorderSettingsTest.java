@@ -96,8 +96,8 @@ public class RecorderSettingsTest {
 		assertTrue(settings.suffixButton.getText().toString().endsWith("(当前为.lhg)"));
 
 		settings.suffixButton.performClick();
-		settings.extraDialog.amrRadioButton.performClick();
-		assertFalse(settings.extraDialog.isShowing());
+		settings.suffixDialog.amrRadioButton.performClick();
+		assertFalse(settings.suffixDialog.isShowing());
 		assertEquals(1, store.getSuffixIndex());
 		assertTrue(settings.suffixButton.getText().toString().endsWith("(当前为.amr)"));
 		assertFalse(one.exists() || two.exists());
