@@ -18,22 +18,22 @@ final class BaiduAdListener implements AdViewListener
 	}
 
 	@Override
-	public final void onAdClick(JSONObject arg0)
+	public final void onAdClick(JSONObject info)
 	{
 	}
 
 	@Override
-	public final void onAdFailed(String arg0)
+	public final void onAdFailed(String reason)
 	{
 	}
 
 	@Override
-	public final void onAdReady(AdView arg0)
+	public final void onAdReady(AdView adView)
 	{
 	}
 
 	@Override
-	public final void onAdShow(JSONObject arg0)
+	public final void onAdShow(JSONObject info)
 	{
 	}
 

@@ -14,7 +14,7 @@ final class DismissDialogListener implements
 	/**
 	 * Closes the update prompt without starting anything.
 	 */
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialoginterface, int which) {
 		updater.updateDialog.cancel();
 	}
 

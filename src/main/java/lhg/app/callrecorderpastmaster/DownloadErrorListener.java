@@ -14,7 +14,7 @@ final class DownloadErrorListener implements
 	/**
 	 * Only closes the error dialog; the temp folder has already been cleared.
 	 */
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialoginterface, int which) {
 		dialoginterface.cancel();
 	}
 }

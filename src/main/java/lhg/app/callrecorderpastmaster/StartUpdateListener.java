@@ -14,7 +14,7 @@ final class StartUpdateListener implements
 	/**
 	 * Starts the download or install first, then closes the prompt.
 	 */
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialoginterface, int which) {
 		updater.startUpdate(updater.context);
 		updater.updateDialog.cancel();
 	}

@@ -14,7 +14,7 @@ final class UpgradeFailedListener implements
 	/**
 	 * Only closes the dialog; the rejected APK has already been deleted.
 	 */
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialoginterface, int which) {
 		dialoginterface.cancel();
 	}
 
