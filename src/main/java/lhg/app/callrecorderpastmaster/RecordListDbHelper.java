@@ -33,8 +33,7 @@ public class RecordListDbHelper extends SQLiteOpenHelper
 		// Every method opens its own connection and closes it before returning, so a helper can be
 		// used again after any call.
 		SQLiteDatabase dbReader = getWritableDatabase();
-		Cursor cursor= null;
-		cursor = dbReader.query("DBTABLE", null, null, null, null, null, null);
+		Cursor cursor = dbReader.query("DBTABLE", null, null, null, null, null, null);
 		// Each row becomes a map with "name" and "number"; an empty table gives an empty list.
 		if(cursor.getCount() != 0)
 		{
@@ -168,9 +167,8 @@ public class RecordListDbHelper extends SQLiteOpenHelper
 	    String[] whereArgs = new String[2];
 	    
 	    String sqlWhere1 = "NAME =? ";
-	    String sqlWhere2 = "";
 	    	
-	    sqlWhere2 = " AND NUMBER =? ";
+	    String sqlWhere2 = " AND NUMBER =? ";
 	    String sqlWhere = sqlWhere1+sqlWhere2;
 	    
 	    whereArgs[0] = contactName;
