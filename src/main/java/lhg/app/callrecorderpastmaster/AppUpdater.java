@@ -64,10 +64,10 @@ public final class AppUpdater {
 	}
 
 	/**
-	 * Despite the name this issues a GET. Returns "" on any non-200 status or exception, so
+	 * Issues a GET. Returns "" on any non-200 status or exception, so
 	 * callers only need an emptiness check.
 	 */
-	public static String postString(String url) {
+	public static String fetchString(String url) {
 		String response = "";
 		try {
 			HttpRequestHelper httprequesthelper = new HttpRequestHelper();

@@ -24,7 +24,7 @@ final class VersionFetchThread extends Thread {
 	public final void run() {
 		updater.setVersionDialogVisible(true);
 		try {
-			String response = AppUpdater.postString(url);
+			String response = AppUpdater.fetchString(url);
 			String payload = "";
 			if (!TextUtils.isEmpty(response)) {
 				String separator = "_lhginfo_";
