@@ -25,7 +25,7 @@ public final class SettingsStore {
 	private static final String KEY_RECORDER_MODE_ITEM = "mode" ;
 	private static final String KEY_RECORDER_MSG_SHOW = "recorder_msg_show" ;
 	private static final String KEY_RECORDER_MSG_SHOW_ITEM = "on" ;
-	private static final String KEY_FORECE_BACKGROUND_RUN_SHOW_LHG = "force_background_run_show" ;
+	private static final String KEY_FORCE_BACKGROUND_RUN_SHOW_LHG = "force_background_run_show" ;
 	private static final String KEY_SUFFIX_S_ITEM_LHG = "suffix_s" ;
 	private static final String KEY_FBR_ON_S_ITEM_LHG = "fbr_on" ;
 
@@ -67,7 +67,7 @@ public final class SettingsStore {
  	}
  	
  	public final void setForceBackgroundRun( boolean auto ) {
- 		final SharedPreferences.Editor editor = ( context.getSharedPreferences( KEY_FORECE_BACKGROUND_RUN_SHOW_LHG , Context.MODE_MULTI_PROCESS ) ).edit() ;
+ 		final SharedPreferences.Editor editor = ( context.getSharedPreferences( KEY_FORCE_BACKGROUND_RUN_SHOW_LHG , Context.MODE_MULTI_PROCESS ) ).edit() ;
  	    editor.putBoolean( KEY_FBR_ON_S_ITEM_LHG , auto ) ;
  	    editor.commit() ;
  	}
@@ -94,7 +94,7 @@ public final class SettingsStore {
  	}
  	
  	public final boolean isForceBackgroundRun() {
- 		return context.getSharedPreferences( KEY_FORECE_BACKGROUND_RUN_SHOW_LHG , Context.MODE_MULTI_PROCESS ).getBoolean( KEY_FBR_ON_S_ITEM_LHG , true ) ;
+ 		return context.getSharedPreferences( KEY_FORCE_BACKGROUND_RUN_SHOW_LHG , Context.MODE_MULTI_PROCESS ).getBoolean( KEY_FBR_ON_S_ITEM_LHG , true ) ;
  	}
  	
  	public final int getSuffixIndex() {
