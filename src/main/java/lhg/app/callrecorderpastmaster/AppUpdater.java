@@ -74,15 +74,13 @@ public final class AppUpdater {
 			Map result = httprequesthelper.httpGet(url, null);
 			Integer statusCode = (Integer) result.get("code");
 			if (statusCode.intValue() != 200) {
-				response = "";
-				return response;
+				return "";
 			}
 			{
 				response = (String) result.get("res");
 			}
 		} catch (Exception e) {
-			response = "";
-			return response;
+			return "";
 		}
 
 		return response;
